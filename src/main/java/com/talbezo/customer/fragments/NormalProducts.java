@@ -1,0 +1,263 @@
+package com.talbezo.customer.fragments;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbezo.customer.R;
+import com.talbezo.customer.activity.ProductsActivity;
+import com.talbezo.customer.adapter.RvAdapterProducts;
+import com.talbezo.customer.custom.CustomExpandableListAdapter;
+import com.talbezo.customer.model.db_products.Products;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shows ProductsActivity.products_ in a two-column grid, with a text search and an end-side drawer
+ * that filters by category and subcategory.
+ */
+public class NormalProducts extends Fragment {
+    RecyclerView rvProducts;
+    SearchView svNormalSearch;
+
+    ImageView ivCategory;
+    List<Products> allProducts;
+    RvAdapterProducts rvAdapterProducts;
+    boolean pricePermission = false;
+    boolean rvScrolling = false;
+    ExpandableListView expandableListView;
+    List<String> titleList;
+    LinkedHashMap<String, List<String>> data;
+    CustomExpandableListAdapter adapter;
+    DrawerLayout drawer_layout;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_normal_products, container, false);
+        initViews(rootView);
+        handleEvents();
+
+        return rootView;
+    }
+
+    private void handleEvents() {
+
+        // This is the same list object the activity holds. Drawer selections filter from this full
+        // list, not from whatever the search box has narrowed.
+        allProducts = ProductsActivity.products_;
+
+        // Prices are enabled only when both the company and the customer permission equal "1"; any
+        // other value leaves them off.
+        if(ProductsActivity.executiveDataResponse.getPricePermissionCompany().equals("1") &&
+                ProductsActivity.executiveDataResponse.getPricePermissionCustomer().equals("1")){
+            pricePermission = true;
+        }
+
+        // The trailing "1" is what separates this adapter from the one in LiquidatedProducts,
+        // which passes "2". The rebuilt adapter in the child click listener passes the same value.
+        rvAdapterProducts = new RvAdapterProducts(getActivity(), ProductsActivity.products_, (ProductsActivity) getActivity(), pricePermission, ProductsActivity.executiveDataResponse.getCompanyCode(), "1");
+        rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        rvProducts.setAdapter(rvAdapterProducts);
+
+        svNormalSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping anywhere on the collapsed search view opens it for typing.
+                svNormalSearch.setIconified(false);
+            }
+        });
+
+        //Search for the products
+        svNormalSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                // Both callbacks look up the rvAdapterProducts field each time, so after a drawer
+                // choice swaps the adapter, search filters only that subset. Returning false lets
+                // SearchView also run its default submit action.
+                rvAdapterProducts.getFilter().filter(s);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                rvAdapterProducts.getFilter().filter(s);
+                return false;
+            }
+        });
+
+
+
+        ivCategory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (drawer_layout.isDrawerOpen(Gravity.END)) {
+                    drawer_layout.closeDrawer(Gravity.END);
+                }else {
+                    drawer_layout.openDrawer(Gravity.END);
+                }
+            }
+        });
+        // Must come after the adapter is created, since category names are read from its
+        // filteredArtList.
+        setCategories();
+    }
+
+    private void setCategories(){
+
+        ArrayList<String> stringList = new ArrayList<>();
+        for(int i = 0; i < rvAdapterProducts.getItemCount() - 1; i++) {
+            stringList.add(i, rvAdapterProducts.filteredArtList.get(i).getCategory());
+        }
+        // Duplicates drop out, the sort is alphabetical and case-sensitive, and "All" goes first.
+        // For example, {Tea, Oil, Tea} becomes [All, Oil, Tea].
+        Set<String> set = new HashSet<>(stringList);
+        stringList.clear();
+        stringList.addAll(set);
+        Collections.sort(stringList);
+        stringList.add(0, "All");
+        LinkedHashMap<String, List<String>> listData = createSubCategory(stringList);
+        this.data = listData;
+
+        if (expandableListView != null) {
+            // Key order comes from the LinkedHashMap, so group positions follow the order of
+            // stringList.
+            titleList = new ArrayList<>(listData.keySet());
+
+            adapter = new CustomExpandableListAdapter(getActivity(), titleList, listData);
+
+            expandableListView.setAdapter(adapter);
+
+            // Listview Group expand listener
+            expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+
+                @Override
+                public void onGroupExpand(int groupPosition) {
+                    Toast.makeText(getContext(),
+                            titleList.get(groupPosition)
+                                    + " List Expanded.",
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
+
+            // Listview Group collasped listener
+            expandableListView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
+
+                @Override
+                public void onGroupCollapse(int groupPosition) {
+                    Toast.makeText(getContext(),
+                            titleList.get(groupPosition)
+                                    + " List Collapsed.",
+                            Toast.LENGTH_SHORT).show();
+
+                }
+            });
+
+            // Listview on child click listener
+            expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+
+                @Override
+                public boolean onChildClick(ExpandableListView parent, View v,
+                                            int groupPosition, int childPosition, long id) {
+                    drawer_layout.closeDrawer(Gravity.END);
+
+                    List<Products> productsList = new ArrayList<>();
+                    // Choosing "All" inside a group selects that whole category. Under group "All"
+                    // the shared list is used directly, not a copy; any other category must match
+                    // exactly, including case.
+                    if(data.get(
+                            titleList.get(groupPosition)).get(
+                            childPosition).equals("All")){
+                        if(titleList.get(groupPosition).equals("All")){
+                            productsList = allProducts;
+                        } else {
+                            for(Products products: allProducts){
+                                if(products.getCategory().equals(titleList.get(groupPosition))){
+                                    productsList.add(products);
+                                }
+                            }
+                        }
+                    } else {
+                        // Only the subcategory name is compared, so a name shared by two
+                        // categories pulls in products from both.
+                        for(Products products: allProducts){
+                            if(products.getSubcategory().equals( data.get(
+                                    titleList.get(groupPosition)).get(
+                                    childPosition))){
+                                productsList.add(products);
+                            }
+                        }
+                    }
+
+                    // The grid switches to a new adapter over the chosen subset, keeping the same
+                    // price and company settings.
+                    rvAdapterProducts = new RvAdapterProducts(getActivity(), (ArrayList<Products>) productsList, (ProductsActivity) getActivity(), pricePermission, ProductsActivity.executiveDataResponse.getCompanyCode(), "1");
+                    rvProducts.setAdapter(rvAdapterProducts);
+
+                    Toast.makeText(
+                            getContext(),
+                            "Clicked: "
+                                    + titleList.get(
+                                    groupPosition)
+                                    + " -> "
+                                    + data.get(
+                                    titleList.get(
+                                            groupPosition)).get(
+                                    childPosition),
+                            Toast.LENGTH_SHORT)
+                            .show();
+                    return false;
+                }
+            });
+        }
+    }
+
+    /**
+     * Builds, for each category, "All" plus its distinct subcategories in first-seen order. Here
+     * category names match ignoring case, unlike in the click filter.
+     */
+    public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> stringList){
+        LinkedHashMap<String, List<String>> listOfMenuDetails = new LinkedHashMap<>();
+        for(int i = 0; i < stringList.size() - 1; i++) {
+            ArrayList<String> stringList1 = new ArrayList<>();
+            stringList1.add(0, "All");
+            for(int j = 0; j < rvAdapterProducts.filteredArtList.size() - 1; j++) {
+                if(stringList.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
+                    stringList1.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
+                }
+            }
+            // Deduplicating through LinkedHashSet keeps first occurrences, so "All" stays at index
+            // 0. For example, [All, Palm, Sunflower, Palm] becomes [All, Palm, Sunflower].
+            stringList1 = new ArrayList<>(new LinkedHashSet<>(stringList1));
+            listOfMenuDetails.put(stringList.get(i), stringList1);
+        }
+        return listOfMenuDetails;
+    }
+
+    private void initViews(View rootView) {
+        rvProducts = (RecyclerView) rootView.findViewById(R.id.rvProducts);
+        svNormalSearch = (SearchView) rootView.findViewById(R.id.svNormalSearch);
+        ivCategory = (ImageView) rootView.findViewById(R.id.ivCategory);
+        expandableListView = (ExpandableListView) rootView.findViewById(R.id.right_drawer);
+        drawer_layout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+
+
+    }
+}
