@@ -1,0 +1,5 @@
+package com.talbezo.customer.interfaces;
+
+public interface OTPReceiveListener {
+    void onOTPReceived(String otp);
+}

@@ -1,0 +1,7 @@
+package com.talbezo.customer.interfaces;
+
+import com.talbezo.customer.model.cart.DataItem;
+
+public interface OnUpdateCartListener {
+    void showCartDetails(DataItem item);
+}

@@ -1,0 +1,5 @@
+package com.talbezo.customer.interfaces;
+
+public interface RefreshContent {
+    void refreshData(String type);
+}
