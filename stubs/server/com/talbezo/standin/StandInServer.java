@@ -112,11 +112,55 @@ public class StandInServer {
         return o;
     }
 
+    public static JsonObject customer(String id) {
+        JsonObject customers = db.getAsJsonObject("customers");
+        return id != null && customers.has(id) ? customers.getAsJsonObject(id) : null;
+    }
+
+    private static Object login(Req req) {
+        JsonObject c = customer(req.get("customer_id"));
+        if (c == null || !c.get("password").getAsString().equals(req.get("password"))) {
+            return obj("user_exist", false, "msg", "User name and password not matching");
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"company_", "company_id", "name", "country_id", "otp_verify_mobile_no", "otp_country_name_code", "is_otp"}) {
+            data.add(key, c.get(key));
+        }
+        return obj("user_exist", true, "arrData", data);
+    }
+
+    /** A driver or employee registers a customer login for the companies that the employee serves. */
+    private static Object register(Req req) {
+        JsonObject employee = db.getAsJsonObject("employees").getAsJsonObject(req.get("emp_id"));
+        if (employee == null || !employee.get("password").getAsString().equals(req.get("emp_password"))) {
+            return obj("status", "0", "message", "Employee ID or password is wrong");
+        }
+        if (customer(req.get("customer_id")) != null) {
+            return obj("status", "0", "message", "Customer ID already exists");
+        }
+        JsonObject c = obj("password", req.get("password"), "name", req.get("customer_id"), "company_", employee.get("company_").getAsString(),
+                "company_id", employee.get("company_id").getAsString(), "country_id", "1", "is_otp", "0", "otp_verify_mobile_no", "",
+                "otp_country_name_code", "", "area", "", "mobile", req.get("mobile"), "email_id", "");
+        db.getAsJsonObject("customers").add(req.get("customer_id"), c);
+        return obj("status", "1", "message", "Registered");
+    }
+
     /** The answer to one request, or null for an address that the server doesn't have. */
     private static Object route(String path, Req req) {
         switch (path) {
             case "adminpanel/customerApi/version":
                 return obj("status", 1, "android_version", db.get("android_version").getAsString());
+            case "webservice/login":
+                return login(req);
+            case "webservice/register":
+                return register(req);
+            case "webservice/registerDevice": {
+                JsonObject customer = customer(req.get("customerID"));
+                if (customer != null) {
+                    customer.addProperty("gcm_regid", req.get("gcm_regid"));
+                }
+                return obj("result", customer != null);
+            }
             default:
                 return null;
         }

@@ -4,7 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talbezo.customer.DataBase.DataBaseHelper;
 
 import com.talbezo.customer.activity.SplashScreenActivity;
 import com.talbezo.standin.StandInServer;
@@ -12,6 +19,7 @@ import com.talbezo.standin.StandInServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -37,7 +45,31 @@ public abstract class ScreenTestBase {
             started = true;
         }
         StandInServer.reset();
-        SplashScreenActivity.dbHelper = null;
+        SplashScreenActivity.dbHelper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** The state a successful login leaves: the customer's data as the server gave it. */
+    protected static SharedPreferences signIn(String customerId) {
+        JsonObject c = StandInServer.customer(customerId);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("LOGOUT", "no").putString("VERSION", "8").putString("INITIALY", "done").commit();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.westerncustomer", Context.MODE_PRIVATE);
+        prefs.edit().putString("USERNAME", customerId).putString("PASSWORD", c.get("password").getAsString())
+                .putString("NAME", c.get("name").getAsString()).putString("company", c.get("company_").getAsString())
+                .putString("company_id", c.get("company_id").getAsString()).putString("country_id", c.get("country_id").getAsString())
+                .putString("otp_verify_mobile_no", c.get("otp_verify_mobile_no").getAsString())
+                .putString("otp_country_name_code", c.get("otp_country_name_code").getAsString())
+                .putString("otp_verification_required", c.get("is_otp").getAsString()).commit();
+        return prefs;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds, while network and AsyncTask work goes on. */

@@ -171,7 +171,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
             try {
                 val otpGenerator: SimpleOTPGenerator = SimpleOTPGenerator()
                 postcode = otpGenerator.random(6)
-                val mainUrl = "https://mshastra.com/sendurl.aspx?user="
+                val mainUrl = EndPoints.SMS_HOST + "sendurl.aspx?user="
 
                 val encodedText: String = URLEncoder.encode("YOUR_SMS_USER", "UTF-8")
                 val encodedPass: String = URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8")

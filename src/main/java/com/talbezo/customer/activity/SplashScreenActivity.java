@@ -141,8 +141,7 @@ public class SplashScreenActivity extends Activity {
                                     String phone_verified = prefs.getString("phone_verified", "");
 
                                     // When globalVariable.isTesting() is true, phone verification
-                                    // is skipped. If verification applies but the phone is already
-                                    // verified, no screen is opened and this one stays.
+                                    // is skipped. A verified phone goes on to the dashboard.
                                     if (phone_verified.equals("") && !globalVariable.isTesting()) {
                                         String mobileno = prefs.getString("otp_verify_mobile_no", "");
                                         if (mobileno.equals("")) {
@@ -162,6 +161,8 @@ public class SplashScreenActivity extends Activity {
                                             startActivity(i2);
                                             finish();
                                         }
+                                    } else {
+                                        startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
                                     }
 
                                 } else {

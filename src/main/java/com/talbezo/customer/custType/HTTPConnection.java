@@ -128,7 +128,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         try {
 
 
-           error =  readContentFromFilePathHttp("http://ftp-server.example/SERVICE/DefectCode.txt", "0", 0);
+           error =  readContentFromFilePathHttp(EndPoints.FTP_HOST + "SERVICE/DefectCode.txt", "0", 0);
 
            progressValue = progressValue + 10;
            increment(progressValue);
@@ -142,7 +142,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                     String getCompanyId = company_array.get(indexofCompany);
 
                     error =  readContentFromFilePathHttp(
-                            "http://ftp-server.example/MERCHANDISERS/" +getParentCompany + "/ARTMS.txt", getCompanyId,
+                            EndPoints.FTP_HOST + "MERCHANDISERS/" +getParentCompany + "/ARTMS.txt", getCompanyId,
                             1);
 
 
@@ -243,6 +243,8 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                                     i.putExtra(AppContants.mTO,AppContants.mTO_DASHBOARD);
                                     context.startActivity(i);
                                 }
+                            } else {
+                                context.startActivity(new Intent(context, DashboardActivity.class));
                             }
                         }else {
                             Intent intent = new Intent(context, DashboardActivity.class);
@@ -388,6 +390,8 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                     i.putExtra(AppContants.mTO,AppContants.mTO_DASHBOARD);
                     context.startActivity(i);
                 }
+            } else {
+                context.startActivity(new Intent(context, DashboardActivity.class));
             }
         }else {
             Intent intent = new Intent(context, DashboardActivity.class);

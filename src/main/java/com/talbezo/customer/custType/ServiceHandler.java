@@ -5,8 +5,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import java.util.List;
@@ -45,9 +44,12 @@ public class ServiceHandler {
     }
 
     private String execute(HttpPost post) throws Exception {
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
+        DefaultHttpClient client = new DefaultHttpClient();
+        try {
             HttpResponse response = client.execute(post);
             return EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

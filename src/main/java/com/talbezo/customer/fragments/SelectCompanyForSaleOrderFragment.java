@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talbezo.customer.R;
+import com.talbezo.customer.custType.EndPoints;
 import com.talbezo.customer.activity.MyOrdersActivity;
 import com.talbezo.customer.activity.ProductsActivity;
 import com.talbezo.customer.activity.SplashScreenActivity;
@@ -206,9 +207,9 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
         protected String doInBackground(String... params) {
             try {
                 increment(progressValue += 10);
-                error = readContentFromFilePathHttp(filePath5, "http://files.example/ARTMAS/" + company + "/" + filePath5, company, 0);  //ART.txt
+                error = readContentFromFilePathHttp(filePath5, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + filePath5, company, 0);  //ART.txt
                 increment(progressValue += 50);
-                error = readContentFromFilePathHttp(filePath6, "http://files.example/ARTMAS/" + company + "/" + filePath6, company, 1);  //FOC.txt
+                error = readContentFromFilePathHttp(filePath6, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + filePath6, company, 1);  //FOC.txt
                 increment(progressValue += 20);
             } catch (Exception e) {
                 message = e.toString() + "\n" + fullepath_;
