@@ -76,6 +76,7 @@ public class SplashScreenActivityTest extends ScreenTestBase {
             AlertDialog dialog = dialog();
             assertEquals("Contact Admin", shadowOf(dialog).getTitle().toString());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
             assertTrue(splash.isFinishing());
         } finally {
             StandInServer.start(PORT);
