@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -24,7 +23,6 @@ import com.talbezo.standin.StandInServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,12 +49,6 @@ public class LoginActivityTest extends ScreenTestBase {
         return nextScreen(login).getComponent().getClassName();
     }
 
-    private static String dialogTitle() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
     @Test
     public void loginStoresDataDownloadsFilesRegistersDeviceAndOpensDashboard() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-1");
@@ -77,7 +69,7 @@ public class LoginActivityTest extends ScreenTestBase {
         login("C100", "");
         assertEquals("Please enter the all credentials", ShadowToast.getTextOfLatestToast());
         login("C100", "wrong");
-        assertEquals("Login Failed", dialogTitle());
+        assertEquals("Login Failed", alertTitle());
     }
 
     @Test
@@ -96,7 +88,7 @@ public class LoginActivityTest extends ScreenTestBase {
         StandInServer.stop();
         try {
             LoginActivity login = login("C100", "pass100");
-            waitFor(() -> "Failed to Login,Please contact with service center".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("Failed to Login,Please contact with service center");
             assertTrue(login.findViewById(R.id.log_btn_login).isEnabled());
         } finally {
             StandInServer.start(PORT);
@@ -132,7 +124,7 @@ public class LoginActivityTest extends ScreenTestBase {
     @Test
     public void registeredCustomerCanLogIn() {
         registerForm("501239876", "new900", "new900", "emp123");
-        assertEquals("Customer Registration", dialogTitle());
+        assertEquals("Customer Registration", alertTitle());
         assertEquals(DashboardActivity.class.getName(), nextScreenName(login("C900", "new900")));
     }
 
@@ -146,7 +138,7 @@ public class LoginActivityTest extends ScreenTestBase {
         assertEquals("Password not matching ,Please enter same password.", ShadowToast.getTextOfLatestToast());
         StandInServer.db.getAsJsonObject("customers").add("C900", StandInServer.customer("C100"));
         registerForm("501239876", "new900", "new900", "emp123");
-        assertEquals("Customer Registration Failed", dialogTitle());
+        assertEquals("Customer Registration Failed", alertTitle());
     }
 
     @Test

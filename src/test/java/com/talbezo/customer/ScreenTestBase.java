@@ -20,7 +20,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -61,6 +63,17 @@ public abstract class ScreenTestBase {
                 .putString("otp_country_name_code", c.get("otp_country_name_code").getAsString())
                 .putString("otp_verification_required", c.get("is_otp").getAsString()).commit();
         return prefs;
+    }
+
+    /** The title of the latest AppCompat alert dialog, once one shows. */
+    protected static String alertTitle() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static void type(Activity activity, int id, String text) {
