@@ -11,8 +11,8 @@ for f in "$T"/aars/*.aar; do
   out=$T/classes; [[ $n == androidx.test.* ]] && out=$T/test-classes
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
   [ -d "$d/assets" ] && cp -r "$d/assets/." "$T/assets/"
-  [[ $n == com.android.support.* || $n == androidx.test.* ]] && continue
-  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
+  [[ $n == androidx.test.* ]] && continue
+  if [[ $n != com.android.support.* ]] && [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     # aapt1 quirks: <id name>, format= on android: attrs inside declare-styleable.
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E \
       -e 's#<id name="([^"]*)"[^>]*/>#<item type="id" name="\1"/>#g' \
@@ -51,7 +51,9 @@ done
 # One R per library package, with the table's values for the names in its own R.txt.
 for pk in "${!rt[@]}"; do
   mkdir -p "$G/${pk//.//}"
-  cat ${rt[$pk]} | awk 'NR==FNR{v[$2" "$3]=$0; next} ($2" "$3) in v && !s[$2" "$3]++ {print v[$2" "$3]}' $T/R.txt - | sort -k2,2 -s |
+  # Names the table lacks (old support libraries) keep a field: id 0, an empty array, their own index.
+  cat ${rt[$pk]} | awk 'NR==FNR{v[$2" "$3]=$0; next} !s[$2" "$3]++ {k=$2" "$3
+    print (k in v ? v[k] : $1=="int[]" ? "int[] " k " { }" : $2=="styleable" ? $0 : "int " k " 0")}' $T/R.txt - | sort -k2,2 -s |
   awk -v pk="$pk" 'BEGIN{print "package " pk ";\npublic final class R {"}
     $2!=t{if(t!="")print "}"; t=$2; print "public static final class " t " {"}
     {ty=$1; n=$3; $1=$2=$3=""; sub(/^ +/,""); gsub(/[{}]/,"")

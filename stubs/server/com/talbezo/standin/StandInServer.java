@@ -276,7 +276,7 @@ public class StandInServer {
         return row;
     }
 
-    static JsonObject find(String list, String key, String value) {
+    public static JsonObject find(String list, String key, String value) {
         for (JsonElement e : db.getAsJsonArray(list)) {
             if (str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();

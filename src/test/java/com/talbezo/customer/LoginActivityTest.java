@@ -1,10 +1,7 @@
 package com.talbezo.customer;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
@@ -31,20 +28,6 @@ import java.util.Collections;
 
 public class LoginActivityTest extends ScreenTestBase {
 
-    private LoginActivity open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private LoginActivity login(String id, String password) {
-        LoginActivity login = open();
-        type(login, R.id.log_username, id);
-        type(login, R.id.log_password, password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.log_username));
-        click(login, R.id.log_btn_login);
-        return login;
-    }
-
     private static String nextScreenName(LoginActivity login) {
         return nextScreen(login).getComponent().getClassName();
     }
@@ -52,7 +35,7 @@ public class LoginActivityTest extends ScreenTestBase {
     @Test
     public void loginStoresDataDownloadsFilesRegistersDeviceAndOpensDashboard() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-1");
-        LoginActivity login = login("C100", "pass100");
+        LoginActivity login = logIn("C100", "pass100");
         assertEquals(DashboardActivity.class.getName(), nextScreenName(login));
         assertEquals("Successfully loaded", ShadowToast.getTextOfLatestToast());
         assertEquals("Blue Tools Trading", RuntimeEnvironment.getApplication()
@@ -66,28 +49,28 @@ public class LoginActivityTest extends ScreenTestBase {
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
-        login("C100", "");
+        logIn("C100", "");
         assertEquals("Please enter the all credentials", ShadowToast.getTextOfLatestToast());
-        login("C100", "wrong");
+        logIn("C100", "wrong");
         assertEquals("Login Failed", alertTitle());
     }
 
     @Test
     public void missingDataFileCountsAsEmpty() {
-        assertEquals(DashboardActivity.class.getName(), nextScreenName(login("C300", "pass300")));
+        assertEquals(DashboardActivity.class.getName(), nextScreenName(logIn("C300", "pass300")));
         assertTrue(SplashScreenActivity.dbHelper.SelectArticleSearch("", "9").isEmpty());
     }
 
     @Test
     public void loginRequiringOtpOpensPhoneVerification() {
-        assertEquals(PhoneVerifyActivity.class.getName(), nextScreenName(login("C200", "pass200")));
+        assertEquals(PhoneVerifyActivity.class.getName(), nextScreenName(logIn("C200", "pass200")));
     }
 
     @Test
     public void serverErrorKeepsLoginButtonEnabled() throws Exception {
         StandInServer.stop();
         try {
-            LoginActivity login = login("C100", "pass100");
+            LoginActivity login = logIn("C100", "pass100");
             waitForToast("Failed to Login,Please contact with service center");
             assertTrue(login.findViewById(R.id.log_btn_login).isEnabled());
         } finally {
@@ -97,7 +80,7 @@ public class LoginActivityTest extends ScreenTestBase {
 
     @Test
     public void insertTransactionRollsBackOnAShortRow() {
-        login("C100", "pass100");
+        logIn("C100", "pass100");
         waitFor(() -> !SplashScreenActivity.dbHelper.SelectArticleSearch("DR", "1").isEmpty());
         String result = SplashScreenActivity.dbHelper.insertTransaction(Arrays.asList(
                 Collections.singletonList(new String[]{"S30", "M4", "R301", "Cracked"}),
@@ -109,7 +92,7 @@ public class LoginActivityTest extends ScreenTestBase {
     }
 
     private LoginActivity registerForm(String mobile, String password, String confirm, String employeePassword) {
-        LoginActivity login = open();
+        LoginActivity login = openLogin();
         click(login, R.id.log_btn_register);
         type(login, R.id.reg_username, "C900");
         type(login, R.id.reg_password, password);
@@ -125,7 +108,7 @@ public class LoginActivityTest extends ScreenTestBase {
     public void registeredCustomerCanLogIn() {
         registerForm("501239876", "new900", "new900", "emp123");
         assertEquals("Customer Registration", alertTitle());
-        assertEquals(DashboardActivity.class.getName(), nextScreenName(login("C900", "new900")));
+        assertEquals(DashboardActivity.class.getName(), nextScreenName(logIn("C900", "new900")));
     }
 
     @Test
@@ -143,7 +126,7 @@ public class LoginActivityTest extends ScreenTestBase {
 
     @Test
     public void showPasswordBoxesRevealBothPasswords() {
-        LoginActivity login = open();
+        LoginActivity login = openLogin();
         TextView password = login.findViewById(R.id.log_password);
         TextView regPassword = login.findViewById(R.id.reg_password);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);

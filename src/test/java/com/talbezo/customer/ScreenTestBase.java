@@ -3,6 +3,7 @@ package com.talbezo.customer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.talbezo.customer.DataBase.DataBaseHelper;
 
+import com.talbezo.customer.activity.LoginActivity;
 import com.talbezo.customer.activity.SplashScreenActivity;
 import com.talbezo.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +71,21 @@ public abstract class ScreenTestBase {
                 .putString("otp_country_name_code", c.get("otp_country_name_code").getAsString())
                 .putString("otp_verification_required", c.get("is_otp").getAsString()).commit();
         return prefs;
+    }
+
+    protected static LoginActivity openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Logs in through the login screen, which also downloads the article and reason files. */
+    protected static LoginActivity logIn(String id, String password) {
+        LoginActivity login = openLogin();
+        type(login, R.id.log_username, id);
+        type(login, R.id.log_password, password);
+        shadowOf(login).setCurrentFocus(login.findViewById(R.id.log_username));
+        click(login, R.id.log_btn_login);
+        return login;
     }
 
     /** The title of the latest AppCompat alert dialog, once one shows. */

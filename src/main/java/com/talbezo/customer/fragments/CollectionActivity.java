@@ -545,6 +545,8 @@ public class CollectionActivity extends WesternBaseFragment {
                         } else {
                             Toast.makeText(getActivity(), "Article not found", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        edit_batch_code.setText(result);
                     }
                 } else {
                     Toast.makeText(getActivity(), "Scanning failed.", Toast.LENGTH_SHORT).show();
@@ -739,6 +741,7 @@ public class CollectionActivity extends WesternBaseFragment {
         @Override
         protected void onPostExecute(JSONObject json_main) {
             progressDialog.dismiss();
+            shadowView.setVisibility(View.GONE);
             if (json_main != null) {
                 try {
                     // The success text follows the same "language" preference that chose the
