@@ -411,7 +411,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					if((array[3].equals("A950") && customer_id.contains(array[5])) || (array[3].equals("A951")
 							&& article_salType.equals(array[4])) || (array[3].equals("A952") &&
 							customer_id.contains(array[5])) || (array[3].equals("A953") && cust_group.contains
-							(array[6])) ||  (array[3].equals("A9544") && cust_country.contains(array[7]))
+							(array[6])) ||  (array[3].equals("A954") && cust_country.contains(array[7]))
 							|| array[3].equals("A955") || array[3].equals("A956") ){
 						stmt.bindString(1,array[0]);
 						stmt.bindString(2,array[1]);

@@ -240,6 +240,7 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
                                     productImgArray
                                 )
                                 viewPager?.adapter = adapter
+                                isImageExist(productImgArray[0])
                             }
 
                         } catch (ee: java.lang.Exception) {

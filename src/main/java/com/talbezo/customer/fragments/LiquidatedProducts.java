@@ -119,7 +119,7 @@ public class LiquidatedProducts extends Fragment {
     private void setCategories(){
 
         ArrayList<String> stringList = new ArrayList<>();
-        for(int i = 0; i < rvAdapterProducts.getItemCount() - 1; i++) {
+        for(int i = 0; i < rvAdapterProducts.getItemCount(); i++) {
             stringList.add(i, rvAdapterProducts.filteredArtList.get(i).getCategory());
         }
         // The set drops duplicates and the sort makes the order alphabetical and case-sensitive.
@@ -231,10 +231,10 @@ public class LiquidatedProducts extends Fragment {
      */
     public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> stringList){
         LinkedHashMap<String, List<String>> listOfMenuDetails = new LinkedHashMap<>();
-        for(int i = 0; i < stringList.size() - 1; i++) {
+        for(int i = 0; i < stringList.size(); i++) {
             ArrayList<String> stringList1 = new ArrayList<>();
             stringList1.add(0, "All");
-            for(int j = 0; j < rvAdapterProducts.filteredArtList.size() - 1; j++) {
+            for(int j = 0; j < rvAdapterProducts.filteredArtList.size(); j++) {
                 if(stringList.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
                     stringList1.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
                 }

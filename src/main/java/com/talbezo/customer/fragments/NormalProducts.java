@@ -123,7 +123,7 @@ public class NormalProducts extends Fragment {
     private void setCategories(){
 
         ArrayList<String> stringList = new ArrayList<>();
-        for(int i = 0; i < rvAdapterProducts.getItemCount() - 1; i++) {
+        for(int i = 0; i < rvAdapterProducts.getItemCount(); i++) {
             stringList.add(i, rvAdapterProducts.filteredArtList.get(i).getCategory());
         }
         // Duplicates drop out, the sort is alphabetical and case-sensitive, and "All" goes first.
@@ -235,10 +235,10 @@ public class NormalProducts extends Fragment {
      */
     public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> stringList){
         LinkedHashMap<String, List<String>> listOfMenuDetails = new LinkedHashMap<>();
-        for(int i = 0; i < stringList.size() - 1; i++) {
+        for(int i = 0; i < stringList.size(); i++) {
             ArrayList<String> stringList1 = new ArrayList<>();
             stringList1.add(0, "All");
-            for(int j = 0; j < rvAdapterProducts.filteredArtList.size() - 1; j++) {
+            for(int j = 0; j < rvAdapterProducts.filteredArtList.size(); j++) {
                 if(stringList.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
                     stringList1.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
                 }

@@ -205,6 +205,9 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
 
         @Override
         protected String doInBackground(String... params) {
+            // Each pick starts from empty lists, so no earlier company's rows are inserted again.
+            finalList.clear();
+            progressValue = 0;
             try {
                 increment(progressValue += 10);
                 error = readContentFromFilePathHttp(filePath5, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + filePath5, company, 0);  //ART.txt
