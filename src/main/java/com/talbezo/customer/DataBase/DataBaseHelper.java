@@ -798,7 +798,7 @@ public List<Products> selectAllParentProducts(String parent,String article_A952,
 		// is left-joined to same-company NormalFoc rows matching the customer, its group or price
 		// list "03". DISTINCT folds several matching FOC rows into one, since the joined column
 		// always equals the product article or is null.
-		String selectAll=" SELECT DISTINCT products.*, NormalFoc.article   FROM ( " +
+		String selectAll=" SELECT DISTINCT products.*, NormalFoc.article   FROM ( select * from ( " +
 				"select * from (" +
 				"select * from (" +
 				"SELECT  "+" *"+",1 as priority "
