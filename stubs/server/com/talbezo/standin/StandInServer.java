@@ -244,6 +244,7 @@ public class StandInServer {
                 return obj("stock", stock == null ? new JsonArray() : stock);
             case "sendurl.aspx":
                 System.out.println("SMS gateway: to " + req.get("mobileno") + ": " + req.get("msgtext"));
+                record("sms", req);
                 return "Send Successful";
             default:
                 return null;
