@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talbezo.customer.activity.MCFocActivity;
 import com.talbezo.customer.activity.NormalFocActivity;
 import com.talbezo.customer.activity.ProductsActivity;
 import com.talbezo.standin.StandInServer;
@@ -150,5 +152,13 @@ public class ProductsActivityTest extends ScreenTestBase {
         rows.get(0).findViewById(R.id.btn_normalfoc_addToCart).performClick();
         waitFor(() -> cart().size() == 2);
         assertEquals("11", cart().get(1).getAsJsonObject().get("product_quantity").getAsString());
+    }
+
+    @Test
+    public void mcFocScreenOpensByIntentAndListsWhatItsQueryFinds() {
+        products = openProducts(0);
+        MCFocActivity mc = Robolectric.buildActivity(MCFocActivity.class).setup().get();
+        assertEquals(0, ((ListView) mc.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(false, mc.isFinishing());
     }
 }
