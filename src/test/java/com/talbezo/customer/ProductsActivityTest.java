@@ -125,10 +125,11 @@ public class ProductsActivityTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("2", text(products.getWindow().getDecorView(), R.id.tvCartCount));
 
+        View again = row("HM400");
         for (int i = 1; i < 12; i++) {
-            hammer.findViewById(R.id.ivAdd).performClick();
+            again.findViewById(R.id.ivAdd).performClick();
         }
-        hammer.findViewById(R.id.ivAddToCart).performClick();
+        again.findViewById(R.id.ivAddToCart).performClick();
         waitFor(() -> cart().size() == 3);
         JsonObject line = cart().get(2).getAsJsonObject();
         assertEquals("12", line.get("product_quantity").getAsString());
