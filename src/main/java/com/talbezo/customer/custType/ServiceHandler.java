@@ -16,9 +16,6 @@ import java.util.List;
  */
 public class ServiceHandler {
 
-    public static final int POST = 1;
-    public static final int POST_RAW = 2;
-
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
         try {
             HttpPost post = new HttpPost(url);

@@ -44,7 +44,7 @@ public class BackgroundTask extends AsyncTask<Void, Void, BackgroundTask.StockRe
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("article", articleName));
         params.add(new BasicNameValuePair("company_code", companyCode));
-        String json = new ServiceHandler().makeServiceCall(EndPoints.URL_STOCK, ServiceHandler.POST, params);
+        String json = new ServiceHandler().makeServiceCall(EndPoints.URL_STOCK, 1, params);
         try {
             return json == null ? null : new Gson().fromJson(json, StockReply.class);
         } catch (RuntimeException e) {
