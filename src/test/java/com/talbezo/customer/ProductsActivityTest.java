@@ -105,12 +105,19 @@ public class ProductsActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void stockSumsTheWholeParts() {
+    public void stockSumsTheWholeParts() throws Exception {
         products = openProducts(0);
         row("DR100").findViewById(R.id.ivStock).performClick();
         waitFor(() -> "Stock Count: 10".equals(text(row("DR100"), R.id.tvStock)));
         row("GR200").findViewById(R.id.ivStock).performClick();
         waitForToast("No stock available");
+        StandInServer.stop();
+        try {
+            row("HM400").findViewById(R.id.ivStock).performClick();
+            waitForToast("No response from server. Please try again later");
+        } finally {
+            StandInServer.start(PORT);
+        }
     }
 
     @Test
