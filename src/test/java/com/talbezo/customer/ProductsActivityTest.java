@@ -59,12 +59,7 @@ public class ProductsActivityTest extends ScreenTestBase {
     }
 
     private View row(String article) {
-        for (View row : rows(grid(1))) {
-            if (text(row, R.id.txtArticle).equals(article)) {
-                return row;
-            }
-        }
-        throw new AssertionError(article);
+        return row(rows(grid(1)), article);
     }
 
     private JsonArray cart() {

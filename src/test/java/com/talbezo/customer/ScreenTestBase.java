@@ -110,6 +110,16 @@ public abstract class ScreenTestBase {
         return rows;
     }
 
+    /** The list row that shows this article. */
+    protected static View row(List<View> rows, String article) {
+        for (View row : rows) {
+            if (text(row, R.id.txtArticle).equals(article)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + article);
+    }
+
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

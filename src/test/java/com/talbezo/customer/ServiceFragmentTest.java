@@ -48,15 +48,6 @@ public class ServiceFragmentTest extends ScreenTestBase {
         return rows(list);
     }
 
-    private static View row(List<View> rows, String article) {
-        for (View row : rows) {
-            if (text(row, R.id.txtArticle).equals(article)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + article);
-    }
-
     /** Taps a card, and returns its details' visibility once the card's animation is over. */
     private int details(List<View> rows, String article) {
         row(rows, article).findViewById(R.id.card_view_main).performClick();
