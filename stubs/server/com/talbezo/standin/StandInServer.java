@@ -152,7 +152,8 @@ public class StandInServer {
         JsonObject c;
         switch (path) {
             case "adminpanel/customerApi/version":
-                return obj("status", 1, "android_version", db.get("android_version").getAsString());
+                return db.has("android_version") ? obj("status", 1, "android_version", db.get("android_version").getAsString())
+                        : obj("status", 0, "message", "No version published");
             case "webservice/login":
                 return login(req);
             case "webservice/register":
@@ -237,6 +238,7 @@ public class StandInServer {
                 c = db.getAsJsonObject("catalogue").getAsJsonObject(req.get("articleNumber"));
                 return c == null ? obj("status", 404) : productDetails(c, host);
             case "fetch-bulk-product-details/":
+            case "fetch-bulk-product-details-sales-integration/":
                 c = db.getAsJsonObject("catalogue").getAsJsonObject(req.json.getAsJsonArray("articleList").get(0).getAsString());
                 return c == null ? obj("status", 404) : obj("status", 200, "imagesList", urls(c.getAsJsonArray("main_images"), host));
             case "webservice/stock":

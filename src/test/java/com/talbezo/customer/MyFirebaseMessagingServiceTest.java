@@ -1,6 +1,7 @@
 package com.talbezo.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -59,5 +60,7 @@ public class MyFirebaseMessagingServiceTest extends ScreenTestBase {
         List<Notification> posted = deliver(new RemoteMessage(bundle));
         assertEquals(1, posted.size());
         assertEquals("Your order shipped", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(posted.get(0).getChannelId()));
     }
 }

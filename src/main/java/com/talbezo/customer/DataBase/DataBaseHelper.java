@@ -150,6 +150,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			db = new Article(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getInt(5));
 
 		}
+		cursor.close();
 		database.close();
 		return db;
 	}
@@ -169,6 +170,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				list.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -197,11 +199,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			// Fields are joined with ";" in select order, e.g. "A1;Desc;123;S1;SD", and a null
 			// column appears as "null". An empty string means no match.
-			return   cursor.getString(0)+";"+cursor.getString(1)+";"+
+			String found = cursor.getString(0)+";"+cursor.getString(1)+";"+
 					cursor.getString(2)+";"+cursor.getString(3)+";"+
 					cursor.getString(4);
+			cursor.close();
+			return found;
 
 		}
+		cursor.close();
 		return "";
 	}
 
@@ -325,6 +330,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (cursor.getCount()!=0){
 			flag=true;
 		}
+		cursor.close();
 		return flag;
 	}
 
@@ -374,6 +380,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// price comes from whichever row is returned first, and null means no row.
 			sellPrice =(cursor.getString(0));
 		}
+		cursor.close();
 		database.close();
 		return sellPrice;
 	}
@@ -549,6 +556,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
 		}
+		cursor.close();
 		database.close();
 		return od;
 	}
@@ -845,6 +853,7 @@ public List<Products> selectAllParentProducts(String parent,String article_A952,
 		// Eight arguments follow placeholder order. customerId, salType and salType serve
 		// A950/A951, then customerId, customerGroupId and region serve A952 to A954, then
 		// customerId and customerGroupId serve the NormalFoc join.
+		cursor.close();
 		cursor = database.rawQuery(selectAll, bindArgs(
 				customerId, salType, salType, customerId, customerGroupId, region,
 				customerId, customerGroupId));
@@ -912,6 +921,7 @@ public List<Products> selectAllParentProducts(String parent,String article_A952,
 
 		}
 
+		cursor.close();
 		database.close();
 	}
 

@@ -13,9 +13,9 @@ public class EndPoints {
         return SERVER != null ? SERVER : named;
     }
 
-    public static final String API = host("http://server.example/");
-    public static final String FTP_HOST = host("http://ftp-server.example/");
-    public static final String FILES_HOST = host("http://files.example/");
+    public static final String API = host("https://server.example/");
+    public static final String FTP_HOST = host("https://ftp-server.example/");
+    public static final String FILES_HOST = host("https://files.example/");
     public static final String SMS_HOST = host("https://mshastra.com/");
 
     // Retrofit bases; each ends with "/".

@@ -323,6 +323,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         if (response.getStatusLine().getStatusCode() == 404) {
             if (finalList.size() <= i)
                 finalList.add(i, new ArrayList<String[]>());
+            httpClient.getConnectionManager().shutdown();
             return "no";
         }
 

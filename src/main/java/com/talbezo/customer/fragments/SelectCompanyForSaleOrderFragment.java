@@ -109,6 +109,8 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
             @Override
             public void onResponse(Call<List<ExecutiveDataResponse>> call, final Response<List<ExecutiveDataResponse>> response) {
                 dialog_server.dismiss();
+                // Nothing is shown once the user has left the screen.
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     if (response.body().size() > 0) {
@@ -131,7 +133,7 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
 
             @Override
             public void onFailure(Call<List<ExecutiveDataResponse>> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 dialog_server.dismiss();
             }
         });
@@ -247,6 +249,10 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                dialog.dismiss();
+                return;
+            }
 
             if (s.equals("error")) {
                 Toast.makeText(getContext(), "Error Occured :Server busy, please try again." + message, Toast.LENGTH_LONG).show();
@@ -313,6 +319,7 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
             } else {
                 finalList.add(siz, new ArrayList<String[]>());
             }
+            httpClient.getConnectionManager().shutdown();
             return "no";
         }
 

@@ -56,8 +56,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 TAG,
                 "Message Notification Body: " + remoteMessageBody.body
             )
+            // From Android O a notification needs an existing channel, or it is dropped.
+            val channelId = getString(R.string.default_notification_channel_title)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                    NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT))
+            }
             val builder =
-                NotificationCompat.Builder(this).setContentTitle(remoteMessage.from)
+                NotificationCompat.Builder(this, channelId).setContentTitle(remoteMessage.from)
                     .setContentText(remoteMessageBody.body).setSmallIcon(R.mipmap.ic_launcher)
             // All notifications here post with id 0, so each one replaces the one shown before it.
             val mNotiManager = NotificationManagerCompat.from(applicationContext)

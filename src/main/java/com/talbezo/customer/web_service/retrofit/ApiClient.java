@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -30,6 +31,7 @@ public class ApiClient {
                     .baseUrl(EndPoints.BASE_URL)
                     .client(okClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
         return retrofit;
@@ -46,6 +48,7 @@ public class ApiClient {
                     .baseUrl(EndPoints.BASE_URL2)
                     .client(okClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
         return retrofit2;
@@ -61,6 +64,7 @@ public class ApiClient {
                     .baseUrl(EndPoints.BASE_URL3)
                     .client(okClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
         return retrofit3;

@@ -1,6 +1,6 @@
 package com.talbezo.customer.web_service.retrofit;
 
-import android.database.Observable;
+import io.reactivex.Observable;
 
 import com.talbezo.customer.model.add_to_cart.AddToCartResponse;
 import com.talbezo.customer.model.cart.CartResponse;
