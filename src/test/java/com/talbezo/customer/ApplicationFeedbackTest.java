@@ -26,7 +26,10 @@ public class ApplicationFeedbackTest extends ScreenTestBase {
         click(feedback, R.id.btnSubmit);
         assertEquals("Please select Feedback Type", ShadowToast.getTextOfLatestToast());
 
-        ((Spinner) feedback.findViewById(R.id.spinnerFeedbackType)).setSelection(2, false);
+        Spinner types = feedback.findViewById(R.id.spinnerFeedbackType);
+        // A restore can report the selection before any row view exists.
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        types.setSelection(2, false);
         type(feedback, R.id.etRemarks, "Dark mode please");
         ShadowLooper.idleMainLooper();
         click(feedback, R.id.btnSubmit);

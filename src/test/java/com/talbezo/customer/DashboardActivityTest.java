@@ -2,6 +2,7 @@ package com.talbezo.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -60,6 +63,20 @@ public class DashboardActivityTest extends ScreenTestBase {
 
         signIn("C100").edit().putString("language", "2").commit();
         assertEquals("الملف الشخصي", tabTitle(openDashboard(), 2));
+    }
+
+    @Test
+    public void cardsShowTheirTabs() {
+        signIn("C100");
+        DashboardActivity dashboard = openDashboard();
+        ViewPager pager = dashboard.findViewById(R.id.viewpager);
+        click(dashboard, R.id.card_profile);
+        assertEquals(2, pager.getCurrentItem());
+        click(dashboard, R.id.card_new_job);
+        assertEquals(1, pager.getCurrentItem());
+        click(dashboard, R.id.card_view_job);
+        assertEquals(0, pager.getCurrentItem());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

@@ -17,10 +17,16 @@ import com.talbezo.customer.activity.ProductDetailsActivity;
 import com.talbezo.customer.activity.ProductsActivity;
 import com.talbezo.customer.activity.ViewImageActivity;
 import com.talbezo.customer.utility.AppContants;
+import com.talbezo.customer.model.images.ImageResponse;
+import com.talbezo.customer.model.images.image_request.ImageRequest;
+import com.talbezo.customer.web_service.retrofit.ApiClient;
+import com.talbezo.customer.web_service.retrofit.ApiInterface;
 import com.talbezo.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
 
 public class ProductDetailsActivityTest extends ScreenTestBase {
 
@@ -47,6 +53,8 @@ public class ProductDetailsActivityTest extends ScreenTestBase {
         tabs.getTabAt(1).select();
         assertEquals("Product Dimension(LxBxH)    (21x8x24)cm\n\nTwo-speed gearbox\n\nLED work light\n\n13 mm keyless chuck\n\n", text(screen, R.id.tvProductDetails));
 
+        type(details, R.id.etQty, "");
+        click(details, R.id.ivAdd);
         click(details, R.id.ivAdd);
         click(details, R.id.ivAdd);
         click(details, R.id.ivSubtract);
@@ -74,5 +82,12 @@ public class ProductDetailsActivityTest extends ScreenTestBase {
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());
         waitFor(() -> viewer.findViewById(R.id.fabShare).getVisibility() == View.VISIBLE);
+
+        // The same images come through the Rx form of the call.
+        ImageRequest request = new ImageRequest();
+        request.setArticleList(Collections.singletonList("DR100"));
+        ImageResponse images = ApiClient.getClient3().create(ApiInterface.class).postImagesRx(request).blockingFirst();
+        assertEquals(200, images.getStatus());
+        assertEquals(1, images.getImagesList().size());
     }
 }

@@ -1,6 +1,7 @@
 package com.talbezo.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.talbezo.standin.StandInServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,22 @@ public class SMSOTPVerifyActivityTest extends ScreenTestBase {
         assertEquals(DashboardActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
         assertEquals("501112233", StandInServer.customer("C200").get("otp_verify_mobile_no").getAsString());
         assertEquals("971_AE", StandInServer.customer("C200").get("otp_country_name_code").getAsString());
+    }
+
+    @Test
+    public void unsentCodeLetsTheUserResendAtOnce() throws Exception {
+        StandInServer.stop();
+        try {
+            signIn("C200");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSOTPVerifyActivity.class)
+                    .putExtra(AppContants.mMOBILENO, "501112233").putExtra(AppContants.mCOUNTRY_CODE, "971")
+                    .putExtra(AppContants.mCOUNTRY_NAME_CODE, "AE").putExtra(AppContants.mTO, AppContants.mTO_DASHBOARD);
+            SMSOTPVerifyActivity screen = Robolectric.buildActivity(SMSOTPVerifyActivity.class, intent).setup().get();
+            waitFor(() -> "RESEND OTP".equals(text(screen.getWindow().getDecorView(), R.id.tvResend)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandInServer.start(PORT);
+        }
     }
 
     @Test

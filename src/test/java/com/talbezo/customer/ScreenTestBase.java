@@ -83,7 +83,6 @@ public abstract class ScreenTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.log_username, id);
         type(login, R.id.log_password, password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.log_username));
         click(login, R.id.log_btn_login);
         return login;
     }

@@ -2,6 +2,7 @@ package com.talbezo.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,24 @@ public class SplashScreenActivityTest extends ScreenTestBase {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.talbezo.customer", nextScreen(splash).getData().toString());
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() {
+        SplashScreenActivity left = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        left.onBackPressed();
+        // A second start, left alone, runs the same check at the same time: one screen opens.
+        nextScreen(startSplash());
+        long settle = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    @Test
+    public void versionCheckWithAnotherStatusAsksToContactAdmin() {
+        StandInServer.db.remove("android_version");
+        startSplash();
+        assertEquals("Contact Admin", shadowOf(dialog()).getTitle().toString());
     }
 
     @Test

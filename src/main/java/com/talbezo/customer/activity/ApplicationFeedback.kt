@@ -68,7 +68,7 @@ class ApplicationFeedback : WesternBaseActivity() {
 
 
         spinnerFeedbackType.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The position indexes feedbackListIds directly, so both lists must keep the same
                 // length and order or the wrong type is sent.
                 selectedSpinnerId = feedbackListIds[position]

@@ -132,15 +132,14 @@ public class DashboardActivity extends WesternBaseActivity {
         card_new_job.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(DashboardActivity.this, CollectionActivity.class);
-                startActivity(i);
+                // Each card's screen is a tab of this pager, so the card shows that tab.
+                viewpager.setCurrentItem(1);
             }
         });
         card_view_job.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(DashboardActivity.this, ServiceFragment.class);
-                startActivity(i);
+                viewpager.setCurrentItem(0);
             }
         });
         card_alert.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +174,7 @@ public class DashboardActivity extends WesternBaseActivity {
         card_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(DashboardActivity.this, ProfileFragment.class);
-                startActivity(i);
+                viewpager.setCurrentItem(2);
 
             }
         });
@@ -432,6 +430,7 @@ public class DashboardActivity extends WesternBaseActivity {
                     editor.apply();
 
                     if (is_otp.equals("1") && !preference.getString("otp_verify_mobile_no", "").equals(otp_verify_mobile_no)) {
+                        dialog_server.cancel();
                         showLogoutAlert("Your Phone Number has been changed. Please Re-login to continue.");
                         return;
                     } else {

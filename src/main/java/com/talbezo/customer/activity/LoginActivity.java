@@ -146,7 +146,7 @@ public class LoginActivity extends WesternBaseActivity {
                 boolean isPermissionGranted = checkAndRequestPermissions();
                 if(isPermissionGranted){
                     InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     log_btn_login.setEnabled(false);
                     log_password.setEnabled(false);
                     log_username.setEnabled(false);

@@ -103,13 +103,13 @@ public class MyOrdersActivity extends WesternBaseActivity implements View.OnClic
                         svSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                             @Override
                             public boolean onQueryTextSubmit(String s) {
-                                rvAdapterMyOrders.getFilter().filter(s);
+                                ((RvAdapterMyOrders) rvMyOrders.getAdapter()).getFilter().filter(s);
                                 return false;
                             }
 
                             @Override
                             public boolean onQueryTextChange(String s) {
-                                rvAdapterMyOrders.getFilter().filter(s);
+                                ((RvAdapterMyOrders) rvMyOrders.getAdapter()).getFilter().filter(s);
                                 return false;
                             }
                         });

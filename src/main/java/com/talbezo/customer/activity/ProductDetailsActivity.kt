@@ -341,7 +341,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
                 bitmap = null
                 try {
                     val inputStream = URL(args[0]).getContent() as InputStream
-                    bitmap = BitmapFactory.decodeStream(inputStream)
+                    bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -379,12 +379,13 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
 
             R.id.ivAdd -> {
 
-                etQty.setText((etQty.text.toString().toInt() + 1).toString())
+                // An emptied field counts as 0.
+                etQty.setText(((etQty.text.toString().toIntOrNull() ?: 0) + 1).toString())
             }
 
             R.id.ivSubtract -> {
                 // The minus button never takes the quantity below 1.
-                if (etQty.text.toString().toInt() > 1) {
+                if ((etQty.text.toString().toIntOrNull() ?: 0) > 1) {
                     etQty.setText((etQty.text.toString().toInt() - 1).toString())
                 }
             }

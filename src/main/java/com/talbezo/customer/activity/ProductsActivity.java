@@ -315,8 +315,8 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
 
 
     /**
-     * Fetches the cart and shows its line count on the badge. An empty cart, a false status or a
-     * failure leaves the badge text as it was.
+     * Fetches the cart and shows its line count on the badge, 0 for an empty cart. A false status
+     * or a failure leaves the badge text as it was.
      */
     private void postCart(String customer_id, String company_id) {
         Map<String, String> map = new HashMap();
@@ -334,6 +334,8 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
                     if (response.body().isStatus()) {
                         if (response.body().getData().size() > 0) {
                             tvCartCount.setText("" + response.body().getData().size());
+                        } else {
+                            tvCartCount.setText("0");
                         }
                     }
                 }
@@ -359,6 +361,13 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on this screen's closed window.
+        if (dialog_server != null) dialog_server.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * One page per tab. The page count comes from the tab count passed in.

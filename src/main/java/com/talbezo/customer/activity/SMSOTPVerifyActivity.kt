@@ -211,10 +211,11 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
         }
 
         override fun onPostExecute(aVoid: Void?) {
+            pDialog.dismiss()
+            // Without the gateway's OK no code went out, so it can be sent again at once.
             if (potresult == "OK") {
-                pDialog.dismiss()
                 createCountDownTimer()
-            }
+            } else tvResend.text = "RESEND OTP"
             super.onPostExecute(aVoid)
         }
     }
@@ -290,8 +291,9 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
     }
 
 
-    override fun onResume() {
-        super.onResume()
+    // Registered here to pair with the unregister in onStop.
+    override fun onStart() {
+        super.onStart()
         receiver = MySMSBroadcastReceiver2(this)
         filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         registerReceiver(receiver, filter)

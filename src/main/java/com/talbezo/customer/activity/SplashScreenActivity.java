@@ -71,6 +71,8 @@ public class SplashScreenActivity extends Activity {
 
             @Override
             public void run() {
+                // Back during the wait has already closed this screen.
+                if (isFinishing()) return;
                 if (Utils.isInternetOn(getApplicationContext())) {
                     getLatestVersion();
 
@@ -89,8 +91,8 @@ public class SplashScreenActivity extends Activity {
             @Override
             public void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    // Any other status, or an unsuccessful or empty response, leaves this screen
-                    // open with no navigation.
+                    // Any other status, or an unsuccessful or empty response, fails the check as
+                    // a network failure does.
                     if (response.body().getStatus() == 1) {
 
                         // Versions are compared as decimal numbers. Server "4.0" prompts an
@@ -163,21 +165,21 @@ public class SplashScreenActivity extends Activity {
                                         }
                                     } else {
                                         startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
+                                        finish();
                                     }
 
                                 } else {
-                                    // This branch does not finish the splash screen, so it stays
-                                    // below the dashboard.
                                     Intent i = new Intent(SplashScreenActivity.this, DashboardActivity.class);
                                     startActivity(i);
+                                    finish();
 
                                 }
                             }
 
 
                         }
-                    }
-                }
+                    } else onFailure(call, new Exception("Version Check failed"));
+                } else onFailure(call, new Exception("Version Check failed"));
             }
 
             @Override

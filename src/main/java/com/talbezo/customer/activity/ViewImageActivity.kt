@@ -178,7 +178,7 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
                 bitmap = null
                 try {
                     bitmap =
-                        BitmapFactory.decodeStream(URL(args[0]).getContent() as InputStream)
+                        (URL(args[0]).getContent() as InputStream).use { BitmapFactory.decodeStream(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
