@@ -131,6 +131,8 @@ public class CartActivityTest extends ScreenTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.green), statusColor(orders));
         filter(orders, -1);
         assertEquals(2, rows(orders.findViewById(R.id.rvMyOrders)).size());
+        ((SearchView) orders.findViewById(R.id.svSearch)).setQuery("hardwar", false);
+        waitFor(() -> ((RecyclerView) orders.findViewById(R.id.rvMyOrders)).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -145,6 +147,7 @@ public class CartActivityTest extends ScreenTestBase {
         View line = prices.getAdapter().getView(0, null, prices);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.red), ((ColorDrawable) line.findViewById(R.id.tablerow_2).getBackground()).getColor());
         assertEquals(View.GONE, line.findViewById(R.id.tvPrice).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.tvChangedPrice).getVisibility());
         line.findViewById(R.id.ivDetails).performClick();
         ShadowLooper.idleMainLooper();
         MyOrderDetailsDialog dialog = (MyOrderDetailsDialog) ShadowDialog.getLatestDialog();

@@ -43,6 +43,9 @@ public class FeedBackFragmentTest extends ScreenTestBase {
     public void feedbackIsSentAndThanked() {
         DashboardActivity dashboard = openWithTypes();
         type(dashboard, R.id.etRemarks, "Quick service");
+        Spinner types = dashboard.findViewById(R.id.spinnerFeedbackType);
+        // A restore can report the selection before any row view exists.
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
         choose(dashboard, 2, 5);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomThankyouAlertDialog);
         Dialog thanks = ShadowDialog.getLatestDialog();

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbezo.customer.activity.MCFocActivity;
 import com.talbezo.customer.activity.NormalFocActivity;
 import com.talbezo.customer.activity.ProductsActivity;
@@ -75,6 +79,10 @@ public class ProductsActivityTest extends ScreenTestBase {
         assertEquals("320.00", text(row("DR100"), R.id.txtprice));
         assertEquals(View.VISIBLE, row("DR100").findViewById(R.id.txtprice).getVisibility());
         waitFor(() -> "1".equals(text(products.getWindow().getDecorView(), R.id.tvCartCount)));
+
+        cart().remove(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(products);
+        waitFor(() -> "0".equals(text(products.getWindow().getDecorView(), R.id.tvCartCount)));
     }
 
     @Test
@@ -106,6 +114,16 @@ public class ProductsActivityTest extends ScreenTestBase {
         waitFor(() -> "Stock Count: 10".equals(text(row("DR100"), R.id.tvStock)));
         row("GR200").findViewById(R.id.ivStock).performClick();
         waitForToast("No stock available");
+
+        JsonArray hammer = new JsonArray();
+        hammer.add(JsonParser.parseString("{\"atp\": \"3.000\"}"));
+        StandInServer.db.getAsJsonObject("stock").add("1100|HM400", hammer);
+        ((TextView) row("DR100").findViewById(R.id.tvStock)).setText("");
+        row("DR100").findViewById(R.id.ivStock).performClick();
+        row("HM400").findViewById(R.id.ivStock).performClick();
+        waitFor(() -> !text(row("HM400"), R.id.tvStock).isEmpty() && !text(row("DR100"), R.id.tvStock).isEmpty());
+        assertEquals("Stock Count: 3", text(row("HM400"), R.id.tvStock));
+        assertEquals("Stock Count: 10", text(row("DR100"), R.id.tvStock));
         StandInServer.stop();
         try {
             row("HM400").findViewById(R.id.ivStock).performClick();
@@ -119,6 +137,9 @@ public class ProductsActivityTest extends ScreenTestBase {
     public void addToCartSendsTheTierPriceForTheQuantity() {
         products = openProducts(0);
         View hammer = row("HM400");
+        ((EditText) hammer.findViewById(R.id.etQty)).setText("");
+        hammer.findViewById(R.id.ivAdd).performClick();
+        assertEquals("1", text(hammer, R.id.etQty));
         hammer.findViewById(R.id.ivSubtract).performClick();
         assertEquals("1", text(hammer, R.id.etQty));
         hammer.findViewById(R.id.ivAddToCart).performClick();

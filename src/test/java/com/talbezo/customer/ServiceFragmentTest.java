@@ -115,6 +115,15 @@ public class ServiceFragmentTest extends ScreenTestBase {
             waitFor(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(c[1], text(rows(list).get(0), R.id.txtArticle));
         }
+
+        search.setQuery("", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // The search bar that the search button opens filters the same way, and back closes it.
+        click(dashboard, R.id.searchbutton);
+        type(dashboard, R.id.SearchEdit, "rana");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        click(dashboard, R.id.SearchBack);
+        assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.LinearSearch).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.talbezo.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,6 +57,16 @@ public class TicketHistoryActivityTest extends ScreenTestBase {
         SearchView search = history.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.svSearch);
         search.setQuery("99", false);
         waitFor(() -> list(0).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void recreatedScreenLoadsItsTicketsAgain() {
+        signIn("C100");
+        ActivityController<TicketHistoryActivity> screen = Robolectric.buildActivity(TicketHistoryActivity.class).setup();
+        waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        history = screen.recreate().get();
+        waitFor(() -> ((ViewPager) history.findViewById(R.id.viewPager)).getAdapter() != null);
     }
 
     private void reopenFirstClosed() {

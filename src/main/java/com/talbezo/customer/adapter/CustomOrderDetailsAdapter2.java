@@ -95,8 +95,10 @@ public class CustomOrderDetailsAdapter2 extends ArrayAdapter<DataItem> {
         // Visibility is set both ways because a recycled row may carry the other state.
         if (pricePermission) {
             holder.tvPrice.setVisibility(View.VISIBLE);
+            holder.tvChangedPrice.setVisibility(View.VISIBLE);
         } else {
             holder.tvPrice.setVisibility(View.GONE);
+            holder.tvChangedPrice.setVisibility(View.GONE);
         }
         return row;
     }

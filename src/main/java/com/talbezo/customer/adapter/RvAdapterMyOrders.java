@@ -92,8 +92,11 @@ public class RvAdapterMyOrders extends RecyclerView.Adapter<RvAdapterMyOrders.My
                 // company or executive name contains the query, ignoring case, or its company id
                 // starts with it, so "12" matches id 1234 but not 5123.
                 String searchString = constraint.toString();
+                // Runs off the main thread, so the matches go back through the results and only
+                // publishResults replaces the shown list.
+                List<DataItem> found;
                 if (constraint.toString().isEmpty()) {
-                    filteredData = data;
+                    found = data;
                 } else {
                     ArrayList<DataItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
@@ -105,10 +108,10 @@ public class RvAdapterMyOrders extends RecyclerView.Adapter<RvAdapterMyOrders.My
                             filteredList.add(data.get(i));
                         }
                     }
-                    filteredData = filteredList;
+                    found = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredData;
+                filterResults.values = found;
                 return filterResults;
             }
 
@@ -118,7 +121,7 @@ public class RvAdapterMyOrders extends RecyclerView.Adapter<RvAdapterMyOrders.My
                 // The shown list is replaced and every row is redrawn, since any position may now
                 // hold a different order.
                 if (results != null) {
-                    filteredData = (ArrayList<DataItem>) results.values;
+                    filteredData = (List<DataItem>) results.values;
                 }
                 notifyDataSetChanged();
             }

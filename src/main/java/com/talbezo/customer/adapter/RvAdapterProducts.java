@@ -159,6 +159,7 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
         // earlier lookup.
         holder.ivStock.setVisibility(View.VISIBLE);
         holder.tvStock.setVisibility(View.GONE);
+        holder.tvStock.setTag(filteredArtList.get(adapterPosition).getArticle());
 
     }
 
@@ -171,6 +172,8 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
         ApiInterface apiInterface = ApiClient.getClient3().create(ApiInterface.class);
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.setArticleList(Collections.singletonList(articleString));
+        // Keyed, as Glide keeps its own request in the view's plain tag.
+        imageItem.setTag(R.id.imgItem, articleString);
 
         Call<ImageResponse> responseCall = apiInterface.postImages(imageRequest);
         responseCall.enqueue(new Callback<ImageResponse>() {
@@ -183,7 +186,8 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
                         // empty image list throws inside the try, and the row then keeps no image.
                         if (response.body().getStatus() == 200) {
                             try {
-                                if (context != null) {
+                                // A row recycled meanwhile waits for its own article's image.
+                                if (context != null && articleString.equals(imageItem.getTag(R.id.imgItem))) {
                                     Glide.clear(imageItem);
                                     Glide.clear(imgItem2);
 
@@ -236,8 +240,11 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
                 String searchString = constraint.toString();
                 // An empty query restores the full list. Otherwise a product matches when its
                 // article or description contains the query, ignoring case.
+                // Runs off the main thread, so the matches go back through the results and only
+                // publishResults replaces the shown list.
+                ArrayList<Products> found;
                 if (constraint.toString().isEmpty()) {
-                    filteredArtList = products;
+                    found = products;
                 } else {
                     ArrayList<Products> filteredList = new ArrayList<>();
                     for (int i = 0; i < products.size(); i++) {
@@ -249,10 +256,10 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
                             filteredList.add(products.get(i));
                         }
                     }
-                    filteredArtList = filteredList;
+                    found = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredArtList;
+                filterResults.values = found;
                 return filterResults;
             }
 
@@ -321,15 +328,15 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
                     break;
                 }
 
-                // Both buttons parse the field as an integer, so it must hold digits. Subtract
-                // never goes below 1.
+                // Both buttons parse the field as an integer, an emptied field counting as 0.
+                // Subtract never goes below 1.
                 case R.id.ivAdd:
-                    int num1 = Integer.parseInt(etQty.getText().toString());
+                    int num1 = etQty.length() == 0 ? 0 : Integer.parseInt(etQty.getText().toString());
                     num1++;
                     etQty.setText("" + num1);
                     break;
                 case R.id.ivSubtract:
-                    int num2 = Integer.parseInt(etQty.getText().toString());
+                    int num2 = etQty.length() == 0 ? 0 : Integer.parseInt(etQty.getText().toString());
                     if (num2 > 1) {
                         num2--;
                         etQty.setText("" + num2);
@@ -446,11 +453,12 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
     }
 
     private void getStockDetails(final String articleName, final ImageView ivStock, final TextView tvStock) {
-        // The sum starts at zero so a repeat lookup does not add onto the last one.
         totalStock = 0;
         final BackgroundTask asyncTask = new BackgroundTask(new AsyncResponse() {
             @Override
             public void processFinish(ArrayList<StockDetails> arrayList) {
+                // Each lookup sums from zero on its own, so lookups running together don't mix.
+                int totalStock = 0;
                 if (arrayList != null) {
                     if (arrayList.size() > 0) {
                         for (int j = 0; j < arrayList.size(); j++) {
@@ -459,6 +467,8 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
                             totalStock += Integer.parseInt(arrayList.get(j).getAtp().split("\\.")[0]);
                         }
 
+                        // A row recycled meanwhile shows another article and keeps its own state.
+                        if (!articleName.equals(tvStock.getTag())) return;
                         ivStock.setVisibility(View.GONE);
                         tvStock.setVisibility(View.VISIBLE);
                         tvStock.setText("Stock Count: " + totalStock);

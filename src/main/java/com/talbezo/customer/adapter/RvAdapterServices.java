@@ -445,29 +445,32 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list by reference instead of copying it.
+                // Runs off the main thread, so the matches go back through the results and only
+                // publishResults replaces the shown list.
+                List<CollectionDatum> found;
                 if (charSequence.toString().isEmpty()) {
-                    filteredCollectionData = collectionData;
+                    found = collectionData;
                 } else {
-                    filteredCollectionData = new ArrayList<>();
+                    found = new ArrayList<>();
                     for (int i = 0; i < collectionData.size(); i++) {
                         // Article and contact are assumed non-null. Only the end customer name is
                         // null-checked, and matching ignores case.
                         if (collectionData.get(i).getArticle().toLowerCase().contains(charString.toLowerCase()) ||
                                 (collectionData.get(i).getEndCustName() != null && collectionData.get(i).getEndCustName().toLowerCase().contains(charString.toLowerCase())) ||
                                 collectionData.get(i).getContact().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredCollectionData.add(collectionData.get(i));
+                            found.add(collectionData.get(i));
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCollectionData;
+                filterResults.values = found;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results != null) {
-                    filteredCollectionData = (ArrayList<CollectionDatum>) results.values;
+                    filteredCollectionData = (List<CollectionDatum>) results.values;
                 }
                 notifyDataSetChanged();
             }

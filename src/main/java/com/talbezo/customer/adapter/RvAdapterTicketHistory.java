@@ -77,12 +77,12 @@ public class RvAdapterTicketHistory extends RecyclerView.Adapter<RvAdapterTicket
         // reflects the current filtered list.
         holder.tvTicketId.setText("Ticket No.: " + filteredData.get(holder.getAdapterPosition()).getId());
         holder.tvArticle.setText(filteredData.get(holder.getAdapterPosition()).getArticle() + "(" + filteredData.get(holder.getAdapterPosition()).getArticleDescription() + ")");
-        // A null job number or the text "0" counts as no job number. In that case tvJobNo is not
-        // set.
+        // A null job number or the text "0" counts as no job number. In that case tvJobNo is
+        // cleared, as a recycled row may still show an earlier ticket's number.
         if (filteredData.get(holder.getAdapterPosition()).getJobNumber() != null && !filteredData.get(holder.getAdapterPosition()).getJobNumber().equals("0")) {
             holder.tvJobNo.setText(filteredData.get(holder.getAdapterPosition()).getJobNumber());
 
-        }
+        } else holder.tvJobNo.setText("");
         holder.tvRemarks.setText("Details : " + filteredData.get(holder.getAdapterPosition()).getSuggestion());
         holder.tvClosedReason.setText("WIG Response : " + filteredData.get(holder.getAdapterPosition()).getmCloseReason());
         holder.tvClosedRemarks.setText("WIG Remarks : " + filteredData.get(holder.getAdapterPosition()).getCloseRemark());
@@ -146,22 +146,25 @@ public class RvAdapterTicketHistory extends RecyclerView.Adapter<RvAdapterTicket
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String queryString = charSequence.toString();
                 // An empty query restores the full list, and all ids match.
+                // Runs off the main thread, so the matches go back through the results and only
+                // publishResults replaces the shown list.
+                List<Opened> found;
                 if (charSequence.toString().isEmpty()) {
-                    filteredData = data;
+                    found = data;
                 } else {
                     // A new list is built so the matches never modify data. Matching is a
                     // case-insensitive substring test on the ticket id.
-                    filteredData = new ArrayList<>();
+                    found = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
 
                         if (data.get(i).getId().toLowerCase().contains(queryString.toLowerCase())) {
 
-                            filteredData.add(data.get(i));
+                            found.add(data.get(i));
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredData;
+                filterResults.values = found;
                 return filterResults;
             }
 
@@ -169,8 +172,8 @@ public class RvAdapterTicketHistory extends RecyclerView.Adapter<RvAdapterTicket
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 if (filterResults != null) {
-                    // The result is applied again on the main thread before the list is redrawn.
-                    filteredData = (ArrayList<Opened>) filterResults.values;
+                    // The result is applied on the main thread before the list is redrawn.
+                    filteredData = (List<Opened>) filterResults.values;
                 }
                 notifyDataSetChanged();
             }
@@ -205,7 +208,7 @@ public class RvAdapterTicketHistory extends RecyclerView.Adapter<RvAdapterTicket
                 case R.id.tvReopenTicket:
                     // The current adapter position indexes filteredData, so the ticket re-opened
                     // is the one shown in that row after filtering.
-                    showReOpenAlert(filteredData.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) showReOpenAlert(filteredData.get(getAdapterPosition()));
                     break;
             }
         }

@@ -130,7 +130,7 @@ public class ServiceAdapter extends ArrayAdapter<JSONObject> {
 
             try {
                 // A positive empId selects the collected date. Otherwise the customer's created
-                // date is shown. A parse failure is only logged.
+                // date is shown. A parse failure is logged and leaves the date empty.
                 if (jsonObject.getInt("empId") > 0) {
                     Date t = inputFormat.parse(jsonObject.getString("collected_dt").split(" ")[0]);
                     @SuppressLint("SimpleDateFormat") String receivedTime = outputFormat.format(t);
@@ -142,6 +142,7 @@ public class ServiceAdapter extends ArrayAdapter<JSONObject> {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.collected_date.setText("");
             }
 
 

@@ -126,6 +126,8 @@ public class AlertFragment extends WesternBaseFragment {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            // Nothing is shown once the user has left the screen.
+            if (getActivity() == null) return;
             if (jsonObject != null) {
                 try {
                     // Only a result that reads "true" counts as success. A missing result key

@@ -527,12 +527,12 @@ public class CollectionActivity extends WesternBaseFragment {
                 String result = data.getStringExtra("result");
                 if (!result.equals("")) {
                     if (requestCode == 1) {
-                        // The flag is raised before setText below so the text watcher skips the
-                        // search that the programmatic change would trigger.
-                        list_clicked= true;
                         desc = SplashScreenActivity.dbHelper.SelectArticleDescORrcode("", result, ""+selected_company.getId());
                         if (!desc.equals("")) {
                             txt_article_disc.setText(desc.split(";")[1] + " ( " + desc.split(";")[2] + " )");
+                            // The flag is raised before setText below so the text watcher skips the
+                            // search that the programmatic change would trigger.
+                            list_clicked= true;
                             article_search.setText(desc.split(";")[0]);
                             reason_code = new ArrayList<String>();
                             reason_list = SplashScreenActivity.dbHelper.SelectReason(desc.split(";")[3]);

@@ -162,6 +162,8 @@ class FeedBackFragment : WesternBaseFragment() {
         apiService.postCustomerFeedBack(params).enqueue(object : Callback<CartResponse> {
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                 dialogServer?.dismiss()
+                // Nothing is shown once the user has left the screen.
+                if (activity == null) return
                 Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_SHORT).show()
             }
             override fun onResponse(
@@ -169,6 +171,7 @@ class FeedBackFragment : WesternBaseFragment() {
                 response: Response<CartResponse>
             ) {
                 dialogServer?.dismiss()
+                if (activity == null) return
                 if (response.isSuccessful) {
                     if (response.body()!!.isStatus) {
                         etRemarks.setText("")
@@ -220,6 +223,7 @@ class FeedBackFragment : WesternBaseFragment() {
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.postFeedBackList(params).enqueue(object : Callback<JobFeedbackTypeResponse> {
             override fun onFailure(call: Call<JobFeedbackTypeResponse>, t: Throwable) {
+                if (activity == null) return
                 Toast.makeText(activity, t.localizedMessage, Toast.LENGTH_SHORT).show()
             }
 
@@ -227,6 +231,7 @@ class FeedBackFragment : WesternBaseFragment() {
                 call: Call<JobFeedbackTypeResponse>,
                 response: Response<JobFeedbackTypeResponse>
             ) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     if (response.body()!!.status) {
                         // Fresh lists on every load, so a repeated call does not append duplicates
@@ -255,7 +260,7 @@ class FeedBackFragment : WesternBaseFragment() {
                         spinnerFeedbackType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                             override fun onItemSelected(
                                 parent: AdapterView<*>?,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long
                             ) {
@@ -350,6 +355,7 @@ class FeedBackFragment : WesternBaseFragment() {
             // Dismissed before inspecting the result, so the dialog closes on success and on every
             // failure branch.
             dialogServer?.dismiss()
+            if (activity == null) return
 
             if (result != null) {
                 try {

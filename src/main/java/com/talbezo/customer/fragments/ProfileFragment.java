@@ -172,19 +172,20 @@ public class ProfileFragment extends WesternBaseFragment {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             progressDialog.dismiss();
+            // The new password is kept and shown even when the user has left the screen.
             if(jsonObject != null){
                 try{
                     if(jsonObject.getString("status").equals("1")){
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("com.westerncustomer", 0).edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("PASSWORD",new_password.toString().trim());
                         editor.apply();
                     }
-                    Toast.makeText(getActivity(),jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(progressDialog.getContext(),jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 }catch (JSONException e){
-                    Toast.makeText(getActivity(), "Error,  Password reset is failed ,please contact service center (PHP)!! :  " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(progressDialog.getContext(), "Error,  Password reset is failed ,please contact service center (PHP)!! :  " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }else{
-                Toast.makeText(getActivity(), "Error, Password reset is failed . ", Toast.LENGTH_LONG).show();
+                Toast.makeText(progressDialog.getContext(), "Error, Password reset is failed . ", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -225,6 +226,8 @@ public class ProfileFragment extends WesternBaseFragment {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             progressDialog.dismiss();
+            // Nothing is shown once the user has left the screen.
+            if (getActivity() == null) return;
             if(jsonObject != null){
                 try{
                     if(jsonObject.getString("result").equals("true")){

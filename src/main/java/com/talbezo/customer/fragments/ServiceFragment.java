@@ -145,7 +145,7 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
             linear_home.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Closes the keyboard opened by the search button after hiding the search bar.
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         });
 
         searchButton.setOnClickListener(v -> {
@@ -180,8 +180,8 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
                     SearchClose.setVisibility(View.VISIBLE);
                 }
 
-                if (service_adapter != null) {
-                    service_adapter.filter(search);
+                if (rvAdapterServices != null) {
+                    rvAdapterServices.getFilter().filter(search);
                 }
             }
 
@@ -240,12 +240,12 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
                     // Entry 0 fills the driver fields and next collection day, and entry 1 fills
                     // the helper fields. With only one entry, the helper fields keep whatever they
                     // showed before.
-                    if (response.body().getArrDriver().size() > 0) {
+                    if (response.body() != null && response.body().getArrDriver().size() > 0) {
                         txt_driver.setText(response.body().getArrDriver().get(0).getFirstName());
                         driver_phone.setText(response.body().getArrDriver().get(0).getMobNo());
                         next_delivery.setText("Next Collection : " + response.body().getArrDriver().get(0).getDay());
                     }
-                    if (response.body().getArrDriver().size() > 1) {
+                    if (response.body() != null && response.body().getArrDriver().size() > 1) {
                         txt_helper.setText(response.body().getArrDriver().get(1).getFirstName());
                         helper_phone.setText(response.body().getArrDriver().get(1).getMobNo());
                     }
@@ -339,7 +339,9 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
         call.enqueue(new Callback<CartResponse>() {
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
-                if (response.isSuccessful()) {
+                // Nothing is shown once the user has left the screen.
+                if (getActivity() == null) return;
+                if (response.isSuccessful() && response.body() != null) {
                     // Dismiss the rating dialog and reload the current tab so the rated job shows
                     // its new state, then show the thank-you dialog with the returned token.
                     if (response.body().isStatus()) {
@@ -370,6 +372,7 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t) {
                 // Network or conversion failures show the exception text.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });

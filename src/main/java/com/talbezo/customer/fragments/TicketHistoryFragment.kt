@@ -18,6 +18,9 @@ class TicketHistoryFragment(
     private val historyList:List<Opened>,
     private val isClosed:Boolean
 ) : WesternBaseFragment() {
+    // The system recreates a restored fragment with no arguments; the activity loads the lists again.
+    constructor() : this(emptyList(), false)
+
     private lateinit var rootView: View
     private lateinit var rvTicketHistory:RecyclerView
     private lateinit var svSearch:SearchView
