@@ -67,7 +67,6 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
     String companyCode;
     AlertDialog levelDialog = null;
 
-    int totalStock = 0;
     int globalPositionForImages = 0;
 
 
@@ -453,7 +452,6 @@ public class RvAdapterProducts extends RecyclerView.Adapter<RvAdapterProducts.Pr
     }
 
     private void getStockDetails(final String articleName, final ImageView ivStock, final TextView tvStock) {
-        totalStock = 0;
         final BackgroundTask asyncTask = new BackgroundTask(new AsyncResponse() {
             @Override
             public void processFinish(ArrayList<StockDetails> arrayList) {
