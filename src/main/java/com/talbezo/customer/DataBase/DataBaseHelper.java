@@ -90,7 +90,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+")";
 
 
-		String CREATE_BasicSetting_TABLE = "CREATE TABLE  IF NOT EXISTS "
+		String CREATE_NormalFoc_TABLE = "CREATE TABLE  IF NOT EXISTS "
 				+ TABLE_NormalFoc
 				+ "( "
 				+ "article TEXT,"
@@ -122,7 +122,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_ARTMERCH_TABLE);
 		db.execSQL(CREATE_CollectionReason_TABLE);
 		db.execSQL(CREATE_PRODUCTS_TABLE);
-		db.execSQL(CREATE_BasicSetting_TABLE);
+		db.execSQL(CREATE_NormalFoc_TABLE);
 		db.execSQL(CREATE_UpdateArtMass_TABLE);
 
 	}
@@ -142,17 +142,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  article,description,barcode,sub_code,sub_disc,company  FROM " + TABLE_ARTMERCH +" WHERE " +
 				"article = ? and company = ?";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Article db=null;
+		Article details=null;
 		Cursor cursor = database.rawQuery(selectQuery, bindArgs(article, company));
 
 		// Only the first matching row is used; null is returned when none matches.
 		if (cursor.moveToFirst()) {
-			db = new Article(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getInt(5));
+			details = new Article(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getInt(5));
 
 		}
 		cursor.close();
 		database.close();
-		return db;
+		return details;
 	}
 
 
@@ -527,38 +527,38 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ " and ( customer_id = ?"
 				+ " OR  customer_group = ?"
 				+ " OR customer_pricelist="+"\"03\" ) ";
-		NormalFoc od = null;
+		NormalFoc normalFoc = null;
 		SQLiteDatabase database = this.getWritableDatabase();
 		Cursor cursor = database.rawQuery(selectQuery, bindArgs(company, product_id, customer_id, cusromer_group));
 		// Only the first matching row is used and row order is unspecified. Null is returned when
 		// nothing matches, and the company column is not read.
 		if (cursor.moveToFirst()) {
-			od = new NormalFoc();
-			od.setArticle(cursor.getString(0));
-			od.setCustomer_id(cursor.getString(1));
-			od.setCustomer_min_qty(cursor.getString(2));
-			od.setCustomer_foc(cursor.getString(3));
-			od.setCustomer_uom(cursor.getString(4));
-			od.setCustomer_foc_uom(cursor.getString(5));
-			od.setCustomer_foc_item(cursor.getString(6));
-			od.setCustomer_group(cursor.getString(7));
-			od.setGroup_min_qty(cursor.getString(8));
-			od.setGroup_foc(cursor.getString(9));
-			od.setGroup_uom(cursor.getString(10));
-			od.setGroup_foc_uom(cursor.getString(11));
-			od.setGroup_foc_item(cursor.getString(12));
-			od.setCustomer_pricelist(cursor.getString(13));
-			od.setPricelist_min_qty(cursor.getString(14));
-			od.setPricelist_foc(cursor.getString(15));
-			od.setPricelist_uom(cursor.getString(16));
-			od.setPricelist_foc_uom(cursor.getString(17));
-			od.setPricelist_foc_item(cursor.getString(18));
+			normalFoc = new NormalFoc();
+			normalFoc.setArticle(cursor.getString(0));
+			normalFoc.setCustomer_id(cursor.getString(1));
+			normalFoc.setCustomer_min_qty(cursor.getString(2));
+			normalFoc.setCustomer_foc(cursor.getString(3));
+			normalFoc.setCustomer_uom(cursor.getString(4));
+			normalFoc.setCustomer_foc_uom(cursor.getString(5));
+			normalFoc.setCustomer_foc_item(cursor.getString(6));
+			normalFoc.setCustomer_group(cursor.getString(7));
+			normalFoc.setGroup_min_qty(cursor.getString(8));
+			normalFoc.setGroup_foc(cursor.getString(9));
+			normalFoc.setGroup_uom(cursor.getString(10));
+			normalFoc.setGroup_foc_uom(cursor.getString(11));
+			normalFoc.setGroup_foc_item(cursor.getString(12));
+			normalFoc.setCustomer_pricelist(cursor.getString(13));
+			normalFoc.setPricelist_min_qty(cursor.getString(14));
+			normalFoc.setPricelist_foc(cursor.getString(15));
+			normalFoc.setPricelist_uom(cursor.getString(16));
+			normalFoc.setPricelist_foc_uom(cursor.getString(17));
+			normalFoc.setPricelist_foc_item(cursor.getString(18));
 
 
 		}
 		cursor.close();
 		database.close();
-		return od;
+		return normalFoc;
 	}
 
 

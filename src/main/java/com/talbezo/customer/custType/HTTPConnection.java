@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.talbezo.customer.DataBase.DataBaseHelper;
 import com.talbezo.customer.MyApp;
 import com.talbezo.customer.activity.DashboardActivity;
 import com.talbezo.customer.activity.LoginActivity;
@@ -316,9 +317,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         });
 
         HttpGet httpGet = new HttpGet(getfullepath);
-        String temp_str = "FTP_USERNAME";
-        String temp_str1 = "FTP_PASSWORD";
-        httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(temp_str, temp_str1), "UTF-8", false));
+        httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("FTP_USERNAME", "FTP_PASSWORD"), "UTF-8", false));
         HttpResponse response = httpClient.execute(httpGet, localContext);
         if (response.getStatusLine().getStatusCode() == 404) {
             if (finalList.size() <= i)
@@ -332,9 +331,9 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         List<String[]> tempList = new ArrayList<>();
         if (!getCompanyId.equals("0")) {
             while ((line = reader.readLine()) != null) {
-                String[] pull = line.split(";");
-                pull = append(pull, getCompanyId);
-                tempList.add(pull);
+                String[] fields = line.split(";");
+                fields = append(fields, getCompanyId);
+                tempList.add(fields);
             }
 
         } else {
@@ -343,10 +342,10 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
             }
         }
         if (finalList.size() > i) {
-            List<String[]> pull_ = finalList.get(i);
-            pull_.addAll(tempList);
+            List<String[]> existing = finalList.get(i);
+            existing.addAll(tempList);
             finalList.remove(i);
-            finalList.add(i, pull_);
+            finalList.add(i, existing);
         } else {
             finalList.add(i, tempList);
         }
@@ -367,7 +366,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
 
         editor.putString("INITIALY", "done");
         editor.putString("LOGOUT", "no");
-        editor.putString("VERSION",String.valueOf(8));
+        editor.putString("VERSION",String.valueOf(DataBaseHelper.DATABASE_VERSION));
         today = new Date();
         dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         editor.putString("LAST_OPENED_DATE", dateFormat.format(today));

@@ -66,8 +66,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationCompat.Builder(this, channelId).setContentTitle(remoteMessage.from)
                     .setContentText(remoteMessageBody.body).setSmallIcon(R.mipmap.ic_launcher)
             // All notifications here post with id 0, so each one replaces the one shown before it.
-            val mNotiManager = NotificationManagerCompat.from(applicationContext)
-            mNotiManager.notify(0, builder.build())
+            NotificationManagerCompat.from(applicationContext).notify(0, builder.build())
         }
     }
 
@@ -75,8 +74,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         try {
             //getting the json data
             val message = json.getString("msg")
-            val orderId = json.getString("cust_id")
-            val puchaseDate = json.getString("cust_name")
+            val customerId = json.getString("cust_id")
+            val customerName = json.getString("cust_name")
             // The id field is overwritten by every message and holds only the latest one.
             id = json.getInt("id")
             // The channel id is the current time in whole seconds, e.g. 1700000000123 ms gives
@@ -86,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Builds a resource URI from the package name and the raw sound's resource id.
             val alarmSound = "android.resource://$packageName/${R.raw.appy}"
             // The title is cust_name then cust_id in brackets, e.g. "name( 42 ) ".
-            val title = "$puchaseDate( $orderId ) "
+            val title = "$customerName( $customerId ) "
             if (notifManager == null) {
                 notifManager = this
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
