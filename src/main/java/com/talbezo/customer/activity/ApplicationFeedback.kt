@@ -108,7 +108,7 @@ class ApplicationFeedback : WesternBaseActivity() {
     }
 
     private fun postFeedBackSubmit() {
-        dialogServer = ProgressDialog(this@ApplicationFeedback, 5)
+        dialogServer = ProgressDialog(this@ApplicationFeedback, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT)
         dialogServer!!.setMessage("Please wait...")
         dialogServer!!.setCanceledOnTouchOutside(false)
         dialogServer!!.show()

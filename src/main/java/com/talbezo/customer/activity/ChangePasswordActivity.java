@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends WesternBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         setupUI(findViewById(R.id.parent));
-        prefs = getSharedPreferences("com.westerncustomer", 0);
+        prefs = getSharedPreferences("com.westerncustomer", MODE_PRIVATE);
         initViews();
         handleEvents();
     }
@@ -77,17 +77,17 @@ public class ChangePasswordActivity extends WesternBaseActivity {
                         if (prefs.getString("otp_verification_required", "").equals("1")) {
                             String countryCode = prefs.getString("otp_country_name_code", "");
 
-                            Intent intent2 = new Intent(getApplicationContext(), SMSOTPVerifyActivity.class);
+                            Intent intent = new Intent(getApplicationContext(), SMSOTPVerifyActivity.class);
 
-                            intent2.putExtra(AppContants.mMOBILENO, prefs.getString("otp_verify_mobile_no", ""));
+                            intent.putExtra(AppContants.mMOBILENO, prefs.getString("otp_verify_mobile_no", ""));
 
-                            intent2.putExtra(AppContants.mCOUNTRY_CODE,countryCode.split("_")[0]);
-                            intent2.putExtra(AppContants.mCOUNTRY_NAME_CODE,countryCode.split("_")[1]);
+                            intent.putExtra(AppContants.mCOUNTRY_CODE,countryCode.split("_")[0]);
+                            intent.putExtra(AppContants.mCOUNTRY_NAME_CODE,countryCode.split("_")[1]);
 
-                            intent2.putExtra(AppContants.mTO, AppContants.mTO_CHANGE_PASSWORD);
-                            intent2.putExtra(AppContants.mOLD_PASSWORD, etOldPassword.getText().toString());
-                            intent2.putExtra(AppContants.mNEW_PASSWORD, etNewPassword.getText().toString());
-                            startActivity(intent2);
+                            intent.putExtra(AppContants.mTO, AppContants.mTO_CHANGE_PASSWORD);
+                            intent.putExtra(AppContants.mOLD_PASSWORD, etOldPassword.getText().toString());
+                            intent.putExtra(AppContants.mNEW_PASSWORD, etNewPassword.getText().toString());
+                            startActivity(intent);
                         } else {
                             //Reset the password directly on the server
                             new BackgroundPasswordReset().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -118,12 +118,12 @@ public class ChangePasswordActivity extends WesternBaseActivity {
         });
     }
     private void initViews() {
-        backbutton=(ImageView)findViewById(R.id.backbutton);
-        etOldPassword =(EditText)findViewById(R.id.etOldPassword);
-        etNewPassword =(EditText)findViewById(R.id.etNewPassword);
-        etConfirmNewPassword =(EditText)findViewById(R.id.etConfirmNewPassword);
-        btnSave=(Button)findViewById(R.id.btnSave);
-        cbShowPassword=(CheckBox)findViewById(R.id.cbShowPassword);
+        backbutton=findViewById(R.id.backbutton);
+        etOldPassword =findViewById(R.id.etOldPassword);
+        etNewPassword =findViewById(R.id.etNewPassword);
+        etConfirmNewPassword =findViewById(R.id.etConfirmNewPassword);
+        btnSave=findViewById(R.id.btnSave);
+        cbShowPassword=findViewById(R.id.cbShowPassword);
 
     }
 
@@ -196,7 +196,7 @@ public class ChangePasswordActivity extends WesternBaseActivity {
                 try {
                     if(jsonObj.getString("status").equals("1"))
                     {
-                        SharedPreferences.Editor editor = getSharedPreferences("com.westerncustomer", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("com.westerncustomer", MODE_PRIVATE).edit();
                         editor.putString("PASSWORD", etNewPassword.getText().toString());
                         editor.apply();
                         Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);

@@ -103,8 +103,8 @@ public class DashboardActivity extends WesternBaseActivity {
         prefsEditor = set.edit();
         common_id = prefs.getString("USERNAME", "");
 
-        profile = (TextView) findViewById(R.id.profile);
-        title = (TextView) findViewById(R.id.title);
+        profile = findViewById(R.id.profile);
+        title = findViewById(R.id.title);
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -112,23 +112,23 @@ public class DashboardActivity extends WesternBaseActivity {
         }
         String name = prefs.getString("NAME", "Profile");
         profile.setText(name.toUpperCase());
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs);
+        viewpager = findViewById(R.id.viewpager);
         viewpager.setOffscreenPageLimit(5);
         handleViewPager();
-        btnlogout = (ImageView) findViewById(R.id.backbutton);
-        btnrefersh = (ImageView) findViewById(R.id.btnrefersh);
-        btnSettings = (ImageView) findViewById(R.id.btnSettings);
+        btnlogout = findViewById(R.id.backbutton);
+        btnrefersh = findViewById(R.id.btnrefersh);
+        btnSettings = findViewById(R.id.btnSettings);
         rotate = new RotateAnimation(ROTATE_FROM, ROTATE_TO, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(700);
 
         shadowView = findViewById(R.id.shadowView);
-        card_profile = (CardView) findViewById(R.id.card_profile);
-        card_new_job = (CardView) findViewById(R.id.card_new_job);
-        card_view_job = (CardView) findViewById(R.id.card_view_job);
-        card_alert = (CardView) findViewById(R.id.card_alert);
+        card_profile = findViewById(R.id.card_profile);
+        card_new_job = findViewById(R.id.card_new_job);
+        card_view_job = findViewById(R.id.card_view_job);
+        card_alert = findViewById(R.id.card_alert);
         card_new_job.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,8 +253,8 @@ public class DashboardActivity extends WesternBaseActivity {
 
         for (int i = 0; i < 5; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            TextView temp = (TextView) view.findViewById(R.id.text1);
-            ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+            TextView temp = view.findViewById(R.id.text1);
+            ImageView ivIcon = view.findViewById(R.id.ivIcon);
             temp.setText(TITLES[i]);
             ivIcon.setImageDrawable(getResources().getDrawable(ICONS[i]));
             tabLayout.getTabAt(i).setCustomView(view);
@@ -367,7 +367,7 @@ public class DashboardActivity extends WesternBaseActivity {
         protected void onPreExecute() {
             if (dialog_server != null && dialog_server.isShowing())
                 dialog_server.cancel();
-            dialog_server = new ProgressDialog(DashboardActivity.this, 5);
+            dialog_server = new ProgressDialog(DashboardActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             dialog_server.setMessage("loading...");
             dialog_server.setCanceledOnTouchOutside(false);
             dialog_server.show();

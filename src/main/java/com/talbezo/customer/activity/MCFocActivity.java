@@ -30,7 +30,7 @@ import java.util.List;
 
 public class MCFocActivity extends AppCompatActivity {
     private MCFoc_Adapter adapter;
-    public static HashMap<String, Products> mc_product1;
+    public static HashMap<String, Products> mc_products;
     private int num_allowed = 0;
     public static int entered_allowed_num, error_num;
     String[] foc_item, foc_quantity, min_quantity;
@@ -66,7 +66,7 @@ public class MCFocActivity extends AppCompatActivity {
             txt_offer_deatails = findViewById(R.id.txt_offer_deatails);
             btn_addToCart = findViewById(R.id.btn_addToCart);
             btn_clearAll = findViewById(R.id.btn_clearAll);
-            mc_product1 = new HashMap<>();
+            mc_products = new HashMap<>();
             globalVariable = (MyApp) getApplicationContext();
             error_num = 0;
             price = 0.00f;
@@ -82,7 +82,7 @@ public class MCFocActivity extends AppCompatActivity {
                     }else{
                         if (entered_allowed_num< num_allowed) {
                             View checkboxLayout = View.inflate(MCFocActivity.this, R.layout.checkbox, null);
-                            CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkbox);
+                            CheckBox checkBox = checkboxLayout.findViewById(R.id.checkbox);
                             if (netprice) {
                                 checkBox.setChecked(true);
                             }
@@ -120,7 +120,7 @@ public class MCFocActivity extends AppCompatActivity {
             mc_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mc_product1 = null;
+                    mc_products = null;
                     entered_allowed_num = 0;
                     MCFocActivity.this.finish();
                 }
@@ -141,10 +141,10 @@ public class MCFocActivity extends AppCompatActivity {
     }
 
     private void mc_addToCart(String msg, String np, boolean ischecked) {
-        for (String key : mc_product1.keySet()) {
+        for (String key : mc_products.keySet()) {
             String key_category = "";
             String key_mc_code = key.split("_")[1];
-            Products products = mc_product1.get(key);
+            Products products = mc_products.get(key);
              if (external_mc_permission) {
                  String Allowed_mc_category = prefs.getString("external_mc", "");
                  List<String> allowedMc_category = new ArrayList<>(Arrays.asList(Allowed_mc_category.split(",")));

@@ -135,9 +135,9 @@ public class MyOrderDetailsActivity extends WesternBaseActivity {
 
     private void initViews() {
 
-        backbutton = (ImageView) findViewById(R.id.backbutton);
-        listView1 = (ListView) findViewById(R.id.my_list);
-        listView2 = (ListView) findViewById(R.id.my_list2);
-        tvPriceHeading = (TextView) findViewById(R.id.tvPriceHeading);
+        backbutton = findViewById(R.id.backbutton);
+        listView1 = findViewById(R.id.my_list);
+        listView2 = findViewById(R.id.my_list2);
+        tvPriceHeading = findViewById(R.id.tvPriceHeading);
     }
 }

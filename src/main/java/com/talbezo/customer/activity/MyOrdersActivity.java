@@ -130,10 +130,10 @@ public class MyOrdersActivity extends WesternBaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        backbutton = (ImageView) findViewById(R.id.backbutton);
-        rvMyOrders = (RecyclerView) findViewById(R.id.rvMyOrders);
-        svSearch = (SearchView) findViewById(R.id.svSearch);
-        ivFilter = (ImageView) findViewById(R.id.ivFilter);
+        backbutton = findViewById(R.id.backbutton);
+        rvMyOrders = findViewById(R.id.rvMyOrders);
+        svSearch = findViewById(R.id.svSearch);
+        ivFilter = findViewById(R.id.ivFilter);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyOrdersActivity extends WesternBaseActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         int selectedId = customFilterDialog.rgCompany.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) customFilterDialog.findViewById(selectedId);
+                        RadioButton radioButton = customFilterDialog.findViewById(selectedId);
                         // nothing selected yet
                         if (radioButton == null) {
                             return;

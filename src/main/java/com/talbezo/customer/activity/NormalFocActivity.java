@@ -48,9 +48,9 @@ public class NormalFocActivity extends AppCompatActivity implements  AddToCartLi
             Products product = (Products) getIntent().getExtras().getSerializable(AppContants.mART);
             String normalOrLiquidated = getIntent().getExtras().getString(AppContants.mNORMAL_OR_LIQUIDATED);
             globalVariable = (MyApp) getApplicationContext();
-            rv = (RecyclerView) findViewById(R.id.rv);
-            img_back = (ImageView) findViewById(R.id.backbutton);
-            shadowView = (LinearLayout) findViewById(R.id.shadowView);
+            rv = findViewById(R.id.rv);
+            img_back = findViewById(R.id.backbutton);
+            shadowView = findViewById(R.id.shadowView);
             NormalFoc normalFoc = SplashScreenActivity.dbHelper.selectNormalFoc(product.getArticle(),
                     ProductsActivity.executiveDataResponse.getCompanyCode(),
                     ProductsActivity.executiveDataResponse.getCustomerCode(), ProductsActivity.executiveDataResponse.getCustomerGroup());

@@ -70,8 +70,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_product_details)
         setupUI(findViewById(R.id.parent))
 
-        var i =  intent
-         var extr = i.extras
+        var extr = intent.extras
         // This screen needs the product extra; handleEvents reads product, and a missing
         // order-type string becomes the text "null".
         if (extr != null)
@@ -459,7 +458,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
         map["barcode"] = product.barcode
         map["order_type"] = isNormalOrLisquidation
         map["uom"] = product.uom
-        var pb = ProgressDialog(this, 5)
+        var pb = ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT)
         pb.setMessage("Adding to Cart...")
         // The dialog is dismissed in both onResponse and onFailure, so every path closes it.
         pb.setCanceledOnTouchOutside(false)

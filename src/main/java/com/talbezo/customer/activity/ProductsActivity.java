@@ -174,9 +174,9 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
     }
 
     private void initViews() {
-        backbutton = (ImageView) findViewById(R.id.backbutton);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        backbutton = findViewById(R.id.backbutton);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         tvCartCount = findViewById(R.id.tvCartCount);
         glCart = findViewById(R.id.glCart);
     }

@@ -368,7 +368,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
 
         override fun doInBackground(vararg params: Void?): JSONObject? {
             val sh = ServiceHandler()
-            val urlLogin = EndPoints.URL_CustomerPasswordReset
+            val urlPasswordReset = EndPoints.URL_CustomerPasswordReset
             var tempObj: JSONObject? = null
             val tempJson = JSONObject()
             try {
@@ -379,7 +379,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
                 e.printStackTrace()
             }
 
-            val jsonStr = sh.makeServiceCallPostRaw(urlLogin, 2, tempJson.toString())
+            val jsonStr = sh.makeServiceCallPostRaw(urlPasswordReset, 2, tempJson.toString())
             if (jsonStr != null) {
                 try {
                     tempObj = JSONObject(jsonStr)
@@ -393,9 +393,8 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
         override fun onPostExecute(result: JSONObject?) {
             progressDialog.dismiss()
             if (result != null) {
-                val json = result
                 try {
-                    if (json.getString("status") == "1") {
+                    if (result.getString("status") == "1") {
                         val prefs = getSharedPreferences("com.westerncustomer", Context.MODE_PRIVATE)
                         val editor = prefs.edit()
                         editor.putString("PASSWORD", newPassword)
@@ -408,7 +407,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
                     } else {
                         onBackPressed()
                     }
-                    Toast.makeText(applicationContext, json.getString("message"), Toast.LENGTH_LONG).show()
+                    Toast.makeText(applicationContext, result.getString("message"), Toast.LENGTH_LONG).show()
                 } catch (e: JSONException) {
                     Toast.makeText(applicationContext, "Error,  Password reset is failed ,please contact service center (PHP)!! :  " + e.message, Toast.LENGTH_LONG).show()
                 }

@@ -72,16 +72,16 @@ public class SettingsActivity extends WesternBaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        llAboutApp = (LinearLayout) findViewById(R.id.llAboutApp);
-        llRefreshData = (LinearLayout) findViewById(R.id.llRefreshData);
-        llChangePassword = (LinearLayout) findViewById(R.id.llChangePassword);
-        llLogout = (LinearLayout) findViewById(R.id.llLogout);
-        backbutton = (ImageView) findViewById(R.id.backbutton);
-        llChangePhoneNo = (LinearLayout) findViewById(R.id.llChangePhoneNo);
-        llTerms = (LinearLayout) findViewById(R.id.llTerms);
-        llTicketHistory = (LinearLayout) findViewById(R.id.llTicketHistory);
-        llAppFeedback = (LinearLayout) findViewById(R.id.llAppFeedback);
-        llChangeLanguage = (LinearLayout) findViewById(R.id.llChangeLanguage);
+        llAboutApp = findViewById(R.id.llAboutApp);
+        llRefreshData = findViewById(R.id.llRefreshData);
+        llChangePassword = findViewById(R.id.llChangePassword);
+        llLogout = findViewById(R.id.llLogout);
+        backbutton = findViewById(R.id.backbutton);
+        llChangePhoneNo = findViewById(R.id.llChangePhoneNo);
+        llTerms = findViewById(R.id.llTerms);
+        llTicketHistory = findViewById(R.id.llTicketHistory);
+        llAppFeedback = findViewById(R.id.llAppFeedback);
+        llChangeLanguage = findViewById(R.id.llChangeLanguage);
 
     }
 
@@ -134,15 +134,14 @@ public class SettingsActivity extends WesternBaseActivity implements View.OnClic
             case R.id.llChangeLanguage:
                 // Toggles between "1" and "2". apply() writes to disk asynchronously but updates
                 // the in-memory value at once, so the restarted screens read the new language.
-                SharedPreferences prefs1 = getSharedPreferences("com.westerncustomer", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = prefs1.edit();
-                String language = prefs1.getString("language", "1");
+                SharedPreferences.Editor languageEditor = prefs.edit();
+                String language = prefs.getString("language", "1");
                 if (language.equals("1")) {
-                    editor1.putString("language", "2");
+                    languageEditor.putString("language", "2");
                 } else {
-                    editor1.putString("language", "1");
+                    languageEditor.putString("language", "1");
                 }
-                editor1.apply();
+                languageEditor.apply();
 
                 startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
                 // Restarting from the dashboard and closing the whole task means no screen built

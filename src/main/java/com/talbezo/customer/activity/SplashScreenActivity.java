@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import com.talbezo.customer.BuildConfig;
 import com.talbezo.customer.DataBase.DataBaseHelper;
 import com.talbezo.customer.MyApp;
 import com.talbezo.customer.R;
@@ -52,7 +53,7 @@ public class SplashScreenActivity extends Activity {
 
         // A stored VERSION below 8 clears the first-run and logout flags. LOGOUT then defaults to
         // "yes" below, which forces a fresh login. A non-numeric stored value throws.
-        if (Integer.valueOf(version) < 8) {
+        if (Integer.valueOf(version) < DataBaseHelper.DATABASE_VERSION) {
             login_get.edit().remove("INITIALY").commit();
             login_get.edit().remove("LOGOUT").commit();
         }
@@ -97,7 +98,7 @@ public class SplashScreenActivity extends Activity {
 
                         // Versions are compared as decimal numbers. Server "4.0" prompts an
                         // update, while "3.10" reads as 3.1 and does not.
-                        if (Float.parseFloat("3.9") < Float.parseFloat(response.body().getAndroidVersion())) {
+                        if (Float.parseFloat(BuildConfig.VERSION_NAME) < Float.parseFloat(response.body().getAndroidVersion())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
                             builder.setTitle("Update Available");
                             builder.setMessage("Please update the app to continue");
@@ -152,15 +153,15 @@ public class SplashScreenActivity extends Activity {
                                             finish();
                                         } else {
                                             String country_CODE_name = prefs.getString("otp_country_name_code", "");
-                                            Intent i2 = new Intent(getApplicationContext(), SMSOTPVerifyActivity.class);
-                                            i2.putExtra(AppContants.mMOBILENO, prefs.getString("otp_verify_mobile_no", ""));
+                                            Intent intent = new Intent(getApplicationContext(), SMSOTPVerifyActivity.class);
+                                            intent.putExtra(AppContants.mMOBILENO, prefs.getString("otp_verify_mobile_no", ""));
                                             // The stored value must have the form "code_nameCode".
                                             // For example, "971_AE" gives "971" and "AE". Without
                                             // an underscore, the second split index throws.
-                                            i2.putExtra(AppContants.mCOUNTRY_CODE, country_CODE_name.split("_")[0]);
-                                            i2.putExtra(AppContants.mCOUNTRY_NAME_CODE, country_CODE_name.split("_")[1]);
-                                            i2.putExtra(AppContants.mTO, AppContants.mTO_DASHBOARD);
-                                            startActivity(i2);
+                                            intent.putExtra(AppContants.mCOUNTRY_CODE, country_CODE_name.split("_")[0]);
+                                            intent.putExtra(AppContants.mCOUNTRY_NAME_CODE, country_CODE_name.split("_")[1]);
+                                            intent.putExtra(AppContants.mTO, AppContants.mTO_DASHBOARD);
+                                            startActivity(intent);
                                             finish();
                                         }
                                     } else {

@@ -50,7 +50,7 @@ class TicketHistoryActivity : WesternBaseActivity(), View.OnClickListener, Refre
 
     private fun postTicketHistory() {
         // A new progress dialog is created on every fetch, including refreshes.
-        dialogServer =  ProgressDialog(this, 5)
+        dialogServer =  ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT)
         dialogServer!!.setMessage("Please wait...")
         dialogServer!!.setCanceledOnTouchOutside(false)
         dialogServer!!.show()

@@ -50,7 +50,6 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
         // Makes the window fill the screen whatever window size the theme gives it.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setupUI(findViewById(R.id.parent))
-        var intent = intent
         val extras: Bundle? = intent.extras
         if (extras != null) {
             // If the extra is missing, toString() on the null result stores the text "null", not a
