@@ -99,20 +99,20 @@ public class AlertFragment extends WesternBaseFragment {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
             // Building Parameters
-            List<NameValuePair> las = new ArrayList<>();
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
             String url = EndPoints.URL_send_customer_request;
 
             Date c = new Date();
             // Uses the device's local time zone and a 24-hour clock, so 2:05:09 PM is sent as
             // 14:05:09.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String formattedDate = df.format(c).toString();
+            String formattedDate = df.format(c);
 
-            las.add(new BasicNameValuePair("customer_id", common_id));
-            las.add(new BasicNameValuePair("remarks", shop_text.getText().toString()));
-            las.add(new BasicNameValuePair("last_updated_date",formattedDate));
+            nameValuePairs.add(new BasicNameValuePair("customer_id", common_id));
+            nameValuePairs.add(new BasicNameValuePair("remarks", shop_text.getText().toString()));
+            nameValuePairs.add(new BasicNameValuePair("last_updated_date",formattedDate));
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1, las);
+            String jsonStr = sh.makeServiceCall(url, 1, nameValuePairs);
 
             if (jsonStr != null) {
                 try {

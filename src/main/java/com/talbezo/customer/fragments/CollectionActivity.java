@@ -132,38 +132,38 @@ public class CollectionActivity extends WesternBaseFragment {
         prefsEditorprivate = prefs.edit();
         prefsEditor = set.edit();
 
-        layout_collection = (LinearLayout) rootView.findViewById(R.id.layout_collection);
-        txt_customer_name = (TextView) rootView.findViewById(R.id.txt_customer_name);
-        txt_area_code = (TextView) rootView.findViewById(R.id.txt_area_code);
-        img_back = (ImageView) rootView.findViewById(R.id.backbutton);
-        img_barcode = (ImageView) rootView.findViewById(R.id.img_barcode);
-        img_batch_code = (ImageView) rootView.findViewById(R.id.img_batch_code);
+        layout_collection = rootView.findViewById(R.id.layout_collection);
+        txt_customer_name = rootView.findViewById(R.id.txt_customer_name);
+        txt_area_code = rootView.findViewById(R.id.txt_area_code);
+        img_back = rootView.findViewById(R.id.backbutton);
+        img_barcode = rootView.findViewById(R.id.img_barcode);
+        img_batch_code = rootView.findViewById(R.id.img_batch_code);
 
-        article_search = (AutoCompleteTextView) rootView.findViewById(R.id.article_search);
+        article_search = rootView.findViewById(R.id.article_search);
         article_search.setThreshold(1);
 
-        spinner_company = (Spinner) rootView.findViewById(R.id.spinner_company);
-        spinner_customer_reference = (Spinner) rootView.findViewById(R.id.spinner_customer_reference);
-        txt_company = (TextView) rootView.findViewById(R.id.txt_company);
+        spinner_company = rootView.findViewById(R.id.spinner_company);
+        spinner_customer_reference = rootView.findViewById(R.id.spinner_customer_reference);
+        txt_company = rootView.findViewById(R.id.txt_company);
 
-        edit_remarks = (EditText) rootView.findViewById(R.id.edit_remarks);
-        edit_batch_code = (EditText) rootView.findViewById(R.id.edit_batch_code);
-        edit_qty = (EditText) rootView.findViewById(R.id.edit_qty);
-        spinner_reason = (Spinner) rootView.findViewById(R.id.spinner_reason);
+        edit_remarks = rootView.findViewById(R.id.edit_remarks);
+        edit_batch_code = rootView.findViewById(R.id.edit_batch_code);
+        edit_qty = rootView.findViewById(R.id.edit_qty);
+        spinner_reason = rootView.findViewById(R.id.spinner_reason);
 
-        article_search = (AutoCompleteTextView) rootView.findViewById(R.id.article_search);
-        txt_article_disc = (TextView) rootView.findViewById(R.id.txt_article_disc);
-        txt_product_status = (TextView) rootView.findViewById(R.id.txt_product_status);
-        txt_accessories = (TextView) rootView.findViewById(R.id.txt_accessories);
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        article_search = rootView.findViewById(R.id.article_search);
+        txt_article_disc = rootView.findViewById(R.id.txt_article_disc);
+        txt_product_status = rootView.findViewById(R.id.txt_product_status);
+        txt_accessories = rootView.findViewById(R.id.txt_accessories);
+        radioGroup = rootView.findViewById(R.id.radioGroup);
 
-        clear = (Button) rootView.findViewById(R.id.clear);
-        submit = (Button) rootView.findViewById(R.id.submit);
+        clear = rootView.findViewById(R.id.clear);
+        submit = rootView.findViewById(R.id.submit);
 
-        cust_refer = (EditText) rootView.findViewById(R.id.edit_cust_refe);
-        edit_customer_name = (EditText) rootView.findViewById(R.id.edit_customer_name);
-        edit_contact = (EditText) rootView.findViewById(R.id.edit_contact);
-        shadowView = (RelativeLayout) rootView.findViewById(R.id.shadowView);
+        cust_refer = rootView.findViewById(R.id.edit_cust_refe);
+        edit_customer_name = rootView.findViewById(R.id.edit_customer_name);
+        edit_contact = rootView.findViewById(R.id.edit_contact);
+        shadowView = rootView.findViewById(R.id.shadowView);
 
         //KEEP THE SOFT KEYBOARD HIDDEN
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -314,7 +314,7 @@ public class CollectionActivity extends WesternBaseFragment {
                 // Each radio button's tag holds the dealer_service value sent to the server; its
                 // label goes into device_data.
                 int Selected = radioGroup.getCheckedRadioButtonId();
-                RadioButton btnSelected = (RadioButton) rootView.findViewById(Selected);
+                RadioButton btnSelected = rootView.findViewById(Selected);
                 dealer_service = (String) btnSelected.getTag();
                 device_data = btnSelected.getText().toString();
             }

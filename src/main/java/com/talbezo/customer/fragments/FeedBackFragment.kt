@@ -99,7 +99,7 @@ class FeedBackFragment : WesternBaseFragment() {
         )
         // The spinner is filled asynchronously. Until the response arrives it has no adapter, so
         // selectedSpinnerId stays "0" and submitting only shows the prompt.
-        getFeedbackList_2()
+        getFeedbackList()
         btnSubmit.setOnClickListener {
 
             when {
@@ -217,7 +217,7 @@ class FeedBackFragment : WesternBaseFragment() {
         btnDriverSubmit = rootView.findViewById(R.id.btnDriverSubmit)
     }
 
-    private fun getFeedbackList_2() {
+    private fun getFeedbackList() {
         val params = HashMap<String, String>()
         params["type"] = "2"
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)

@@ -232,27 +232,27 @@ public class LiquidatedProducts extends Fragment {
     public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> stringList){
         LinkedHashMap<String, List<String>> listOfMenuDetails = new LinkedHashMap<>();
         for(int i = 0; i < stringList.size(); i++) {
-            ArrayList<String> stringList1 = new ArrayList<>();
-            stringList1.add(0, "All");
+            ArrayList<String> subCategories = new ArrayList<>();
+            subCategories.add(0, "All");
             for(int j = 0; j < rvAdapterProducts.filteredArtList.size(); j++) {
                 if(stringList.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
-                    stringList1.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
+                    subCategories.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
                 }
             }
             // LinkedHashSet keeps the first occurrence, so "All" stays at index 0. For example,
             // [All, Palm, Sunflower, Palm] becomes [All, Palm, Sunflower].
-            stringList1 = new ArrayList<>(new LinkedHashSet<>(stringList1));
-            listOfMenuDetails.put(stringList.get(i), stringList1);
+            subCategories = new ArrayList<>(new LinkedHashSet<>(subCategories));
+            listOfMenuDetails.put(stringList.get(i), subCategories);
         }
 
         return listOfMenuDetails;
     }
 
     private void initViews(View rootView) {
-        rvProducts = (RecyclerView) rootView.findViewById(R.id.rvProducts);
-        svNormalSearch = (SearchView) rootView.findViewById(R.id.svNormalSearch);
-        ivCategory = (ImageView) rootView.findViewById(R.id.ivCategory);
-        expandableListView = (ExpandableListView) rootView.findViewById(R.id.right_drawer);
-        drawer_layout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        rvProducts = rootView.findViewById(R.id.rvProducts);
+        svNormalSearch = rootView.findViewById(R.id.svNormalSearch);
+        ivCategory = rootView.findViewById(R.id.ivCategory);
+        expandableListView = rootView.findViewById(R.id.right_drawer);
+        drawer_layout = rootView.findViewById(R.id.drawer_layout);
     }
 }

@@ -51,7 +51,7 @@ public class ProfileFragment extends WesternBaseFragment {
         rootView = inflater.inflate(R.layout.activity_profile, container, false);
         View view = rootView.findViewById(R.id.parent);
         setupUI(view);
-        prefs = getActivity().getSharedPreferences("com.westerncustomer", 0);
+        prefs = getActivity().getSharedPreferences("com.westerncustomer", Context.MODE_PRIVATE);
         common_id = prefs.getString("USERNAME", "");
         backbutton = rootView.findViewById(R.id.backbutton);
         cust_name = rootView.findViewById(R.id.cust_name);

@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
@@ -85,10 +84,10 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
     }
 
     private void initViews() {
-        rvCompany = (RecyclerView) rootView.findViewById(R.id.rvCompany);
-        fabMyOrders = (FloatingActionButton) rootView.findViewById(R.id.fabMyOrders);
-        llEmptyLayout = (LinearLayout) rootView.findViewById(R.id.llEmptyLayout);
-        llMainLayout = (LinearLayout) rootView.findViewById(R.id.llMainLayout);
+        rvCompany = rootView.findViewById(R.id.rvCompany);
+        fabMyOrders = rootView.findViewById(R.id.fabMyOrders);
+        llEmptyLayout = rootView.findViewById(R.id.llEmptyLayout);
+        llMainLayout = rootView.findViewById(R.id.llMainLayout);
     }
 
 
@@ -212,9 +211,9 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
             progressValue = 0;
             try {
                 increment(progressValue += 10);
-                error = readContentFromFilePathHttp(filePath5, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + filePath5, company, 0);  //ART.txt
+                error = readContentFromFilePathHttp(artFileName, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + artFileName, company, 0);  //ART.txt
                 increment(progressValue += 50);
-                error = readContentFromFilePathHttp(filePath6, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + filePath6, company, 1);  //FOC.txt
+                error = readContentFromFilePathHttp(focFileName, EndPoints.FILES_HOST + "ARTMAS/" + company + "/" + focFileName, company, 1);  //FOC.txt
                 increment(progressValue += 20);
             } catch (Exception e) {
                 message = e.toString() + "\n" + fullepath_;
@@ -276,8 +275,8 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
     }
 
     String error = "no";
-    String filePath5 = "ART.txt";
-    String filePath6 = "FOC.txt";
+    String artFileName = "ART.txt";
+    String focFileName = "FOC.txt";
     String fullepath_ = "";
     private ProgressDialog dialog;
     List<List<String[]>> finalList = new ArrayList<>();
@@ -288,7 +287,7 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
     HttpClient httpClient;
     BufferedReader reader;
 
-    private String readContentFromFilePathHttp(String filembak, String fullepath, String company, int siz) throws Exception {
+    private String readContentFromFilePathHttp(String fileName, String fullepath, String company, int listIndex) throws Exception {
         fullepath_ = fullepath;
 
         httpClient = new DefaultHttpClient();
@@ -310,14 +309,13 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
         });
         HttpGet httpGet = new HttpGet(fullepath);
 
-        Header BasicAuth = BasicScheme.authenticate(new UsernamePasswordCredentials("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER"), "UTF-8", false);
-        httpGet.addHeader(BasicAuth);
+        httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER"), "UTF-8", false));
 
         HttpResponse response = httpClient.execute(httpGet, localContext);
         if (response.getStatusLine().getStatusCode() == 404) {
-            if (finalList.size() > siz) {
+            if (finalList.size() > listIndex) {
             } else {
-                finalList.add(siz, new ArrayList<String[]>());
+                finalList.add(listIndex, new ArrayList<String[]>());
             }
             httpClient.getConnectionManager().shutdown();
             return "no";
@@ -346,13 +344,13 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
             }
         }
 
-        if (finalList.size() > siz) {
-            List<String[]> sublist = finalList.get(siz);
+        if (finalList.size() > listIndex) {
+            List<String[]> sublist = finalList.get(listIndex);
             sublist.addAll(resultingList);
-            finalList.remove(siz);
-            finalList.add(siz, sublist);
+            finalList.remove(listIndex);
+            finalList.add(listIndex, sublist);
         } else {
-            finalList.add(siz, resultingList);
+            finalList.add(listIndex, resultingList);
         }
         error = "no";
         reader.close();
