@@ -41,9 +41,9 @@ public class CustomOrderDetailsAdapter1 extends ArrayAdapter<DataItem> {
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ListviewHolder();
 
-            holder.tvSlNo = (TextView) row.findViewById(R.id.tvSlNo);
-            holder.tvArticle = (TextView) row.findViewById(R.id.tvArticle);
-            holder.tablerow_1 = (TableRow) row.findViewById(R.id.tablerow_1);
+            holder.tvSlNo = row.findViewById(R.id.tvSlNo);
+            holder.tvArticle = row.findViewById(R.id.tvArticle);
+            holder.tablerow_1 = row.findViewById(R.id.tablerow_1);
 
             row.setTag(holder);
         } else {

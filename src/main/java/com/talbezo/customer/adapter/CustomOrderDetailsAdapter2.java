@@ -56,13 +56,13 @@ public class CustomOrderDetailsAdapter2 extends ArrayAdapter<DataItem> {
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ListviewHolder();
 
-            holder.tvChangedQty = (TextView) row.findViewById(R.id.tvChangedQty);
-            holder.tvChangedPrice = (TextView) row.findViewById(R.id.tvChangedPrice);
-            holder.tvBatch = (TextView) row.findViewById(R.id.tvBatch);
-            holder.ivDetails = (ImageView) row.findViewById(R.id.ivDetails);
-            holder.tablerow_2 = (TableRow) row.findViewById(R.id.tablerow_2);
-            holder.tvQty = (TextView) row.findViewById(R.id.tvQty);
-            holder.tvPrice = (TextView) row.findViewById(R.id.tvPrice);
+            holder.tvChangedQty = row.findViewById(R.id.tvChangedQty);
+            holder.tvChangedPrice = row.findViewById(R.id.tvChangedPrice);
+            holder.tvBatch = row.findViewById(R.id.tvBatch);
+            holder.ivDetails = row.findViewById(R.id.ivDetails);
+            holder.tablerow_2 = row.findViewById(R.id.tablerow_2);
+            holder.tvQty = row.findViewById(R.id.tvQty);
+            holder.tvPrice = row.findViewById(R.id.tvPrice);
             row.setTag(holder);
         } else {
             holder = (ListviewHolder) row.getTag();

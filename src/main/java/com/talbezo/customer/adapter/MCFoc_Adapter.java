@@ -92,14 +92,14 @@ public class MCFoc_Adapter extends ArrayAdapter<Products> {
 
             holder = new RecordHolder();
 
-            holder.txt_article = (TextView) convertView.findViewById(R.id.txt_article);
-            holder.txt_ArticleDescription = (TextView) convertView.findViewById(R.id.txt_ArticleDescription);
-            holder.txt_price = (TextView) convertView.findViewById(R.id.txt_price);
-            holder.img_article = (ImageView) convertView.findViewById(R.id.img_article);
-            holder.txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
-            holder.card_view_main = (CardView) convertView.findViewById(R.id.card_view_main);
+            holder.txt_article = convertView.findViewById(R.id.txt_article);
+            holder.txt_ArticleDescription = convertView.findViewById(R.id.txt_ArticleDescription);
+            holder.txt_price = convertView.findViewById(R.id.txt_price);
+            holder.img_article = convertView.findViewById(R.id.img_article);
+            holder.txt_qty = convertView.findViewById(R.id.txt_qty);
+            holder.card_view_main = convertView.findViewById(R.id.card_view_main);
             holder.txt_AddToList = convertView.findViewById(R.id.txt_AddToList);
-            holder.edit_qty = (EditText) convertView.findViewById(R.id.edit_qty);
+            holder.edit_qty = convertView.findViewById(R.id.edit_qty);
             holder.txt_priceList_btn = convertView.findViewById(R.id.txt_priceList);
             holder.txt_pricelist = convertView.findViewById(R.id.txt_pricelist);
             holder.PricelistView = convertView.findViewById(R.id.PricelistView);

@@ -91,16 +91,16 @@ public class ServiceAdapter extends ArrayAdapter<JSONObject> {
             viewHolder.txt_endcustomer = convertView.findViewById(R.id.txt_endcustomer);
 
 
-            viewHolder.confirmed_img = (ImageView) convertView.findViewById(R.id.confirmed_img);
-            viewHolder.confirmed_text = (TextView) convertView.findViewById(R.id.confirmed_text);
+            viewHolder.confirmed_img = convertView.findViewById(R.id.confirmed_img);
+            viewHolder.confirmed_text = convertView.findViewById(R.id.confirmed_text);
 
-            viewHolder.tech_collected_img = (ImageView) convertView.findViewById(R.id.tech_collected_img);
-            viewHolder.tech_collected_line = (TextView) convertView.findViewById(R.id.tech_collected_line);
-            viewHolder.tech_collected_text = (TextView) convertView.findViewById(R.id.tech_collected_text);
+            viewHolder.tech_collected_img = convertView.findViewById(R.id.tech_collected_img);
+            viewHolder.tech_collected_line = convertView.findViewById(R.id.tech_collected_line);
+            viewHolder.tech_collected_text = convertView.findViewById(R.id.tech_collected_text);
 
-            viewHolder.tech_repaired_img = (ImageView) convertView.findViewById(R.id.tech_repaired_img);
-            viewHolder.tech_repaired_line = (TextView) convertView.findViewById(R.id.tech_repaired_line);
-            viewHolder.tech_repaired_text = (TextView) convertView.findViewById(R.id.tech_repaired_text);
+            viewHolder.tech_repaired_img = convertView.findViewById(R.id.tech_repaired_img);
+            viewHolder.tech_repaired_line = convertView.findViewById(R.id.tech_repaired_line);
+            viewHolder.tech_repaired_text = convertView.findViewById(R.id.tech_repaired_text);
 
             viewHolder.driver_collected_text = convertView.findViewById(R.id.driver_collected_text);
             viewHolder.driver_collected_line = convertView.findViewById(R.id.driver_collected_line);

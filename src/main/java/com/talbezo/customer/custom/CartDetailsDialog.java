@@ -49,17 +49,17 @@ public class CartDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        tvArticle = (TextView) findViewById(R.id.tvArticle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        tvQty = (TextView) findViewById(R.id.tvQty);
-        etRemarks = (EditText) findViewById(R.id.etRemarks);
+        tvArticle = findViewById(R.id.tvArticle);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvQty = findViewById(R.id.tvQty);
+        etRemarks = findViewById(R.id.etRemarks);
 
-        ivSubtract = (ImageView) findViewById(R.id.ivSubtract);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        btnRemove = (Button) findViewById(R.id.btnRemove);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        ivProduct = (ImageView) findViewById(R.id.ivProduct);
+        ivSubtract = findViewById(R.id.ivSubtract);
+        ivAdd = findViewById(R.id.ivAdd);
+        btnRemove = findViewById(R.id.btnRemove);
+        btnUpdate = findViewById(R.id.btnUpdate);
+        tvPrice = findViewById(R.id.tvPrice);
+        ivProduct = findViewById(R.id.ivProduct);
     }
 
     @Override

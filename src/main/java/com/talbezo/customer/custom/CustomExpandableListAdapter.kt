@@ -45,8 +45,7 @@ class CustomExpandableListAdapter(
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             convertView = layoutInflater.inflate(R.layout.list_group_child, null)
         }
-        val expandedListTextView = convertView!!
-            .findViewById<View>(R.id.lblListItem) as TextView
+        val expandedListTextView = convertView!!.findViewById<TextView>(R.id.lblListItem)
         expandedListTextView.text = expandedListText
         return convertView
     }
@@ -77,8 +76,7 @@ class CustomExpandableListAdapter(
             val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             convertView = layoutInflater.inflate(R.layout.list_group_header, null)
         }
-        val listTitleTextView = convertView!!
-            .findViewById<View>(R.id.lblListHeader) as TextView
+        val listTitleTextView = convertView!!.findViewById<TextView>(R.id.lblListHeader)
         // Bold is set on every bind because a recycled header view may come from anywhere.
         listTitleTextView.setTypeface(null, Typeface.BOLD)
         listTitleTextView.text = listTitle

@@ -21,8 +21,8 @@ public class CustomFilterDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_filter_dialog);
-        rgCompany = (RadioGroup) findViewById(R.id.rgCompany);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        rgCompany = findViewById(R.id.rgCompany);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnUpdate = findViewById(R.id.btnUpdate);
     }
 }

@@ -166,11 +166,11 @@ public class CustomRatingDialog extends Dialog{
     }
 
     private void initViews() {
-        smileRating = (SmileyRatingBar) findViewById(R.id.smile_rating);
-        spinnerReason = (Spinner) findViewById(R.id.spinnerReason);
-        etRemarks = (EditText) findViewById(R.id.etRemarks);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        llReason = (LinearLayout) findViewById(R.id.llReason);
+        smileRating = findViewById(R.id.smile_rating);
+        spinnerReason = findViewById(R.id.spinnerReason);
+        etRemarks = findViewById(R.id.etRemarks);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        llReason = findViewById(R.id.llReason);
     }
 }

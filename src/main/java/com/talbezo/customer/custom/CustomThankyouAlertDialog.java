@@ -14,9 +14,9 @@ public class CustomThankyouAlertDialog extends Dialog {
     TextView tvToken;
     String token;
 
-    public CustomThankyouAlertDialog(Context context, String tkn) {
+    public CustomThankyouAlertDialog(Context context, String token) {
         super(context);
-        token = tkn;
+        this.token = token;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CustomThankyouAlertDialog extends Dialog {
     }
 
     private void initViews() {
-        tvToken = (TextView) findViewById(R.id.tvToken);
+        tvToken = findViewById(R.id.tvToken);
         // An empty token leaves the layout's own text. token must not be null.
         if (!token.isEmpty()) {
             tvToken.setText("Your Token is : " + token);

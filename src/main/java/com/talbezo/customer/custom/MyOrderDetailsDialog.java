@@ -48,15 +48,15 @@ public class MyOrderDetailsDialog extends Dialog {
     }
 
     private void initViews() {
-        tvArticle = (TextView) findViewById(R.id.tvArticle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        tvQty = (TextView) findViewById(R.id.tvQty);
-        tvCustomerRemarks = (TextView) findViewById(R.id.tvCustomerRemarks);
-        tvExecutiveRemarks = (TextView) findViewById(R.id.tvExecutiveRemarks);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        ivProduct = (ImageView) findViewById(R.id.ivProduct);
-        tvBatch = (TextView) findViewById(R.id.tvBatch);
-        tvUpdatedPrice = (TextView) findViewById(R.id.tvUpdatedPrice);
-        tvUpdatedQty = (TextView) findViewById(R.id.tvUpdatedQty);
+        tvArticle = findViewById(R.id.tvArticle);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvQty = findViewById(R.id.tvQty);
+        tvCustomerRemarks = findViewById(R.id.tvCustomerRemarks);
+        tvExecutiveRemarks = findViewById(R.id.tvExecutiveRemarks);
+        tvPrice = findViewById(R.id.tvPrice);
+        ivProduct = findViewById(R.id.ivProduct);
+        tvBatch = findViewById(R.id.tvBatch);
+        tvUpdatedPrice = findViewById(R.id.tvUpdatedPrice);
+        tvUpdatedQty = findViewById(R.id.tvUpdatedQty);
     }
 }
