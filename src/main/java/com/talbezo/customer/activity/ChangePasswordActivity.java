@@ -165,8 +165,7 @@ public class ChangePasswordActivity extends WesternBaseActivity {
             String jsonStr = sh.makeServiceCallPostRaw(url, 2,jso.toString());
             if (jsonStr != null) {
                 try {
-                    JSONObject jObj = new JSONObject(jsonStr);
-                    return jObj;
+                    return new JSONObject(jsonStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

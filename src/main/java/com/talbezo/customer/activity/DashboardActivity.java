@@ -253,9 +253,9 @@ public class DashboardActivity extends WesternBaseActivity {
 
         for (int i = 0; i < 5; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            TextView temp = view.findViewById(R.id.text1);
+            TextView tabTitle = view.findViewById(R.id.text1);
             ImageView ivIcon = view.findViewById(R.id.ivIcon);
-            temp.setText(TITLES[i]);
+            tabTitle.setText(TITLES[i]);
             ivIcon.setImageDrawable(getResources().getDrawable(ICONS[i]));
             tabLayout.getTabAt(i).setCustomView(view);
         }
@@ -325,7 +325,7 @@ public class DashboardActivity extends WesternBaseActivity {
 
     // shows a non-cancelable alert; exits the app on OK when status is true
     public void showAlertDialog(String title, String msg, final boolean status) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialog.setTitle(title);
         alertDialog.setMessage(msg);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -345,7 +345,7 @@ public class DashboardActivity extends WesternBaseActivity {
 
     }
 
-    public Date CalculateDifference(Date date) {
+    public Date startOfDay(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -387,7 +387,7 @@ public class DashboardActivity extends WesternBaseActivity {
             String changeStartDate = null;
             String change_format = "yyyy-MM-dd HH:mm:ss";
             DateFormat dateFormat = new SimpleDateFormat(change_format);
-            changeStartDate = dateFormat.format(date).toString();
+            changeStartDate = dateFormat.format(date);
             nameValuePair.add(new BasicNameValuePair("customer_id", username));
             nameValuePair.add(new BasicNameValuePair("password", password));
             nameValuePair.add(new BasicNameValuePair("version_key", "" + Double.valueOf(pInfo.versionName)));
@@ -546,7 +546,7 @@ public class DashboardActivity extends WesternBaseActivity {
                     }
                     int timeDifference = (int) ((offset) / (1000 * 60));
                     if (timeDifference <= 5 && timeDifference >= -5) {
-                        if ((CalculateDifference(LastDate)).equals(CalculateDifference(CurrentDate)))
+                        if ((startOfDay(LastDate)).equals(startOfDay(CurrentDate)))
                             diffDays = 0;
                         else
                             diffDays = 1;
@@ -562,10 +562,10 @@ public class DashboardActivity extends WesternBaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Long string) {
-            super.onPostExecute(string);
+        protected void onPostExecute(Long result) {
+            super.onPostExecute(result);
 
-            if (string == 2) {
+            if (result == 2) {
                 showAlertDialog("Wrong system date found", "Your device date is incorrect. Please fix it and try again!.", true);
             } else {
                 if (diffDays == 1)
@@ -603,7 +603,7 @@ public class DashboardActivity extends WesternBaseActivity {
             String changeStartDate = null;
             String change_format = "yyyy-MM-dd HH:mm:ss";
             DateFormat dateFormat = new SimpleDateFormat(change_format);
-            changeStartDate = dateFormat.format(date).toString();
+            changeStartDate = dateFormat.format(date);
             params.add(new BasicNameValuePair("customer_id", common_id));
             params.add(new BasicNameValuePair("remarks", shop_text.getText().toString()));
             params.add(new BasicNameValuePair("last_updated_date", changeStartDate));

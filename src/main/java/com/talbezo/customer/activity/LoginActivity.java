@@ -236,12 +236,10 @@ public class LoginActivity extends WesternBaseActivity {
             params.add(new BasicNameValuePair("password", password_));
             params.add(new BasicNameValuePair("version_key",""+Double.valueOf(pInfo.versionName)));
             params.add(new BasicNameValuePair("last_updated_date", currentDate));
-            JSONObject jsonStr;
             try {
                 String jsonString = sh.makeServiceCall(url, 1, params);
                 if (jsonString != null) {
-                    jsonStr = new JSONObject(jsonString);
-                    return jsonStr;
+                    return new JSONObject(jsonString);
                 }
             } catch (Exception ignored) {
             }
@@ -319,7 +317,6 @@ public class LoginActivity extends WesternBaseActivity {
             Date currentTime = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentDate = format.format(currentTime);
-            JSONObject jsonStr;
             JSONObject postbody = new JSONObject();
             try {
                 postbody.put("customer_id" ,reg_username.getText().toString().trim());
@@ -332,8 +329,7 @@ public class LoginActivity extends WesternBaseActivity {
             try {
                 String jsonString = sh.makeServiceCallPostRaw(url, 2, postbody.toString());
                 if (jsonString != null) {
-                    jsonStr = new JSONObject(jsonString);
-                    return jsonStr;
+                    return new JSONObject(jsonString);
                 }
             } catch (Exception e) {
                 return null;

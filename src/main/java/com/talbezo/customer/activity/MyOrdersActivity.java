@@ -164,13 +164,13 @@ public class MyOrdersActivity extends WesternBaseActivity implements View.OnClic
                             return;
                         }
                         String s = radioButton.getText().toString();
-                        ArrayList<DataItem> dataItemList1 = new ArrayList<>();
+                        ArrayList<DataItem> companyOrders = new ArrayList<>();
                         for (int i = 0; i < dataItemList.size(); i++) {
                             if (dataItemList.get(i).getCompanyName().equals(s)) {
-                                dataItemList1.add(dataItemList.get(i));
+                                companyOrders.add(dataItemList.get(i));
                             }
                         }
-                        RvAdapterMyOrders rvAdapterMyOrders = new RvAdapterMyOrders(MyOrdersActivity.this, dataItemList1);
+                        RvAdapterMyOrders rvAdapterMyOrders = new RvAdapterMyOrders(MyOrdersActivity.this, companyOrders);
                         rvMyOrders.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         rvMyOrders.setAdapter(rvAdapterMyOrders);
                         customFilterDialog.dismiss();

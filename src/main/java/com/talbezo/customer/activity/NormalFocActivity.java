@@ -51,11 +51,10 @@ public class NormalFocActivity extends AppCompatActivity implements  AddToCartLi
             rv = findViewById(R.id.rv);
             img_back = findViewById(R.id.backbutton);
             shadowView = findViewById(R.id.shadowView);
-            NormalFoc normalFoc = SplashScreenActivity.dbHelper.selectNormalFoc(product.getArticle(),
+            normalfoc = SplashScreenActivity.dbHelper.selectNormalFoc(product.getArticle(),
                     ProductsActivity.executiveDataResponse.getCompanyCode(),
                     ProductsActivity.executiveDataResponse.getCustomerCode(), ProductsActivity.executiveDataResponse.getCustomerGroup());
-            normalfoc = normalFoc;
-            if (normalFoc != null) {
+            if (normalfoc != null) {
                 if (!normalfoc.getCustomer_min_qty().equals("0")) {
                     min_quantity = normalfoc.getCustomer_min_qty().split(",");
                     foc_quantity = normalfoc.getCustomer_foc().split(",");

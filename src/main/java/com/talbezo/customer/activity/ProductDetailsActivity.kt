@@ -113,9 +113,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
     private fun handleEvents() {
 
         tabLayout?.setupWithViewPager(viewPager,true)
-        var mArticle = product.article
-
-        postProductDetails(mArticle)
+        postProductDetails(product.article)
 
         addProductDetails(product)
         backbutton.setOnClickListener {
@@ -167,9 +165,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
                     if(applicationContext!= null) {
 
 
-                       var ImageList =  response.body()!!.variants.get(0)
-
-                        addImageToViewPager(ImageList)
+                        addImageToViewPager(response.body()!!.variants.get(0))
 
                         addMoreDetails(response.body()!!)
                     }
@@ -295,7 +291,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
          * are the same object.
          */
         override fun isViewFromObject(view: View, obj: Any): Boolean {
-            return view == obj as ImageView
+            return view == obj
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -321,7 +317,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
 
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            (container as ViewPager).removeView(obj as ImageView)
+            container.removeView(obj as ImageView)
         }
 
         private inner class LoadImage(img: ImageView) : AsyncTask<String, String, Bitmap?>() {

@@ -387,11 +387,9 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    LiquidatedProducts liquidatedItems = new LiquidatedProducts();
-                    return liquidatedItems;
+                    return new LiquidatedProducts();
                 case 1:
-                    NormalProducts productsFragment = new NormalProducts();
-                    return productsFragment;
+                    return new NormalProducts();
                 default:
                     return null;
             }

@@ -54,7 +54,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
     var countryCode = ""
     var countryNameCode = ""
     var to = ""
-    var postcode: String? = null
+    var otpCode: String? = null
     private lateinit var receiver: MySMSBroadcastReceiver2
     var filter = IntentFilter()
     lateinit var progressDialog: ProgressDialog
@@ -100,8 +100,8 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
 
     private fun createCountDownTimer() {
         var timer = object : CountDownTimer(30000, 1000) {
-            override fun onTick(p0: Long) {
-                tvResend.text = "Resend OTP in: ${p0 / 1000}"
+            override fun onTick(millisUntilFinished: Long) {
+                tvResend.text = "Resend OTP in: ${millisUntilFinished / 1000}"
             }
 
             override fun onFinish() {
@@ -114,7 +114,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
 
 
     private fun checkOTPAndProceed(code: String) {
-        if (code == postcode) {
+        if (code == otpCode) {
             postUpdateMobileNo()
         } else
             Toast.makeText(this, "Wrong OTP", Toast.LENGTH_LONG).show()
@@ -158,7 +158,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
 
     inner class BackgroundTaskSMS() : AsyncTask<Void, Void, Void>() {
         private val pDialog = ProgressDialog(context)
-        private var potresult: String? = null
+        private var sendResult: String? = null
 
         override fun onPreExecute() {
             pDialog.setMessage("Sending OTP...please wait...")
@@ -170,21 +170,21 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
         override fun doInBackground(vararg voids: Void): Void? {
             try {
                 val otpGenerator: SimpleOTPGenerator = SimpleOTPGenerator()
-                postcode = otpGenerator.random(6)
+                otpCode = otpGenerator.random(6)
                 val mainUrl = EndPoints.SMS_HOST + "sendurl.aspx?user="
 
-                val encodedText: String = URLEncoder.encode("YOUR_SMS_USER", "UTF-8")
+                val encodedUser: String = URLEncoder.encode("YOUR_SMS_USER", "UTF-8")
                 val encodedPass: String = URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8")
                 val encodedSenderId: String = URLEncoder.encode("YOUR_SENDER_ID", "UTF-8")
                 val encodedMobileNo: String = URLEncoder.encode(countryCode + mobileno, "UTF-8")
                 val encodedCountryCode: String = URLEncoder.encode("ALL", "UTF-8")
                 val encodedMessage: String = URLEncoder.encode(
-                    "<#> Your WIGConnect verification code is: " + postcode + "\n"
+                    "<#> Your WIGConnect verification code is: " + otpCode + "\n"
                             + "\n" + "YOUR_APP_HASH", "UTF-8"
                 )
 
                 val url = URL(mainUrl
-                        + encodedText + "&pwd=" + encodedPass + "&senderid=" + encodedSenderId
+                        + encodedUser + "&pwd=" + encodedPass + "&senderid=" + encodedSenderId
                         + "&mobileno=" + encodedMobileNo
                         + "&msgtext=" + encodedMessage
                         + "&priority=High&CountryCode=" + encodedCountryCode
@@ -200,7 +200,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
                 conn.useCaches = false
                 conn.connect()
 
-                potresult = conn.responseMessage
+                sendResult = conn.responseMessage
                 val responseMessage = conn.responseMessage
                 println(responseMessage)
                 conn.disconnect()
@@ -213,7 +213,7 @@ class SMSOTPVerifyActivity : WesternBaseActivity(), OTPReceiveListener {
         override fun onPostExecute(aVoid: Void?) {
             pDialog.dismiss()
             // Without the gateway's OK no code went out, so it can be sent again at once.
-            if (potresult == "OK") {
+            if (sendResult == "OK") {
                 createCountDownTimer()
             } else tvResend.text = "RESEND OTP"
             super.onPostExecute(aVoid)

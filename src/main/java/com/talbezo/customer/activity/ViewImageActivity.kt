@@ -143,7 +143,7 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
         override fun isViewFromObject(view: View, obj: Any): Boolean {
             // ViewPager matches pages by identity against the object returned from
             // instantiateItem.
-            return view == obj as TouchImageView
+            return view == obj
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -152,14 +152,14 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
 
             // Each page starts its own download. ViewPager also builds neighbouring pages, so
             // several tasks can share one progress bar, and the first to finish hides it.
-            LoadImage(img).execute(*arrayOf(url[position]))
+            LoadImage(img).execute(url[position])
             container.addView(img, 0)
 
             return img
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            (container as ViewPager).removeView(obj as TouchImageView)
+            container.removeView(obj as TouchImageView)
         }
 
         private inner class LoadImage(img: TouchImageView) :
@@ -188,9 +188,9 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
             /**
              * Null means the download or decode failed, and the page stays blank.
              */
-            override fun onPostExecute(bitmapss: Bitmap?) {
-                if (bitmapss != null)
-                    img!!.setImageBitmap(bitmapss)
+            override fun onPostExecute(image: Bitmap?) {
+                if (image != null)
+                    img!!.setImageBitmap(image)
                 pbProgress.visibility = View.GONE
 
             }
@@ -217,8 +217,7 @@ class ViewImageActivity : WesternBaseActivity(), View.OnClickListener {
                             if (applicationContext == null) {
                                 return
                             } else {
-                                var productImgArray: MutableList<String>? = null
-                                productImgArray = ArrayList<String>()
+                                val productImgArray: MutableList<String> = ArrayList()
                                 // Only the first variant is used, with main images paged before
                                 // sub images. An empty variant list throws here, and the catch
                                 // below swallows it, so no adapter is set.
