@@ -348,8 +348,7 @@ public class CollectionActivity extends WesternBaseFragment {
                                         result.append(",").append(s);
                                     }
 
-                                    StringBuilder result1 = new StringBuilder(result.substring(1));
-                                    txt_product_status.setText(result1.toString());
+                                    txt_product_status.setText(result.substring(1));
                                 }
                                 return true;
                             }
@@ -390,8 +389,7 @@ public class CollectionActivity extends WesternBaseFragment {
                                     for (CharSequence s : text) {
                                         result.append(",").append(s);
                                     }
-                                    StringBuilder result1 = new StringBuilder(result.substring(1));
-                                    txt_accessories.setText(result1.toString());
+                                    txt_accessories.setText(result.substring(1));
                                 }
                                 return true;
                             }
@@ -578,8 +576,7 @@ public class CollectionActivity extends WesternBaseFragment {
             String jsonStr = sh.makeServiceCall(email_id_data, 1, nameValuePairs);
             if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(jsonStr);
-                    return jsonObj;
+                    return new JSONObject(jsonStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -729,8 +726,7 @@ public class CollectionActivity extends WesternBaseFragment {
 
             if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(jsonStr);
-                    return jsonObj;
+                    return new JSONObject(jsonStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -311,7 +311,7 @@ class FeedBackFragment : WesternBaseFragment() {
             // Formats with the device's default time zone and locale. The server receives this
             // string as-is.
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val currentDateandTime = sdf.format(date).toString()
+            val currentDateandTime = sdf.format(date)
 
 
             nameValuePairs.add(

@@ -49,8 +49,7 @@ public class ProfileFragment extends WesternBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_profile, container, false);
-        View view = rootView.findViewById(R.id.parent);
-        setupUI(view);
+        setupUI(rootView.findViewById(R.id.parent));
         prefs = getActivity().getSharedPreferences("com.westerncustomer", Context.MODE_PRIVATE);
         common_id = prefs.getString("USERNAME", "");
         backbutton = rootView.findViewById(R.id.backbutton);
@@ -152,8 +151,8 @@ public class ProfileFragment extends WesternBaseFragment {
             JSONObject jsobj = new JSONObject();
             try {
                 jsobj.put("customer_id",common_id);
-                jsobj.put("new_password",new_password.toString().trim());
-                jsobj.put("old_password",old_password.toString().trim() );
+                jsobj.put("new_password",new_password.trim());
+                jsobj.put("old_password",old_password.trim() );
 
             }catch (JSONException e){
                 e.printStackTrace();
@@ -177,7 +176,7 @@ public class ProfileFragment extends WesternBaseFragment {
                 try{
                     if(jsonObject.getString("status").equals("1")){
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("PASSWORD",new_password.toString().trim());
+                        editor.putString("PASSWORD",new_password.trim());
                         editor.apply();
                     }
                     Toast.makeText(progressDialog.getContext(),jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -231,11 +230,11 @@ public class ProfileFragment extends WesternBaseFragment {
             if(jsonObject != null){
                 try{
                     if(jsonObject.getString("result").equals("true")){
-                        JSONObject jsonArray = jsonObject.getJSONObject("arrCustomerData");
-                        String name = jsonArray.getString("name");
-                        String area = jsonArray.getString("area");
-                        String mobile = jsonArray.getString("mobile");
-                        String email = jsonArray.getString("email_id");
+                        JSONObject customerData = jsonObject.getJSONObject("arrCustomerData");
+                        String name = customerData.getString("name");
+                        String area = customerData.getString("area");
+                        String mobile = customerData.getString("mobile");
+                        String email = customerData.getString("email_id");
                         cust_name.setText(name);
                         cust_id.setText(common_id);
                         cust_area.setText(area);

@@ -102,9 +102,9 @@ public class SelectCompanyForSaleOrderFragment extends WesternBaseFragment imple
         dialog_server.show();
 
         ApiInterface apiInterface = ApiClient.getClient2().create(ApiInterface.class);
-        Call<List<ExecutiveDataResponse>> callFork = apiInterface.postExecutiveList(mapData);
+        Call<List<ExecutiveDataResponse>> executiveCall = apiInterface.postExecutiveList(mapData);
 
-        callFork.enqueue(new Callback<List<ExecutiveDataResponse>>() {
+        executiveCall.enqueue(new Callback<List<ExecutiveDataResponse>>() {
             @Override
             public void onResponse(Call<List<ExecutiveDataResponse>> call, final Response<List<ExecutiveDataResponse>> response) {
                 dialog_server.dismiss();

@@ -78,8 +78,7 @@ public class ServiceFragment extends WesternBaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_service, container, false);
-        View parent_layout = rootView.findViewById(R.id.parent);
-        setupUI(parent_layout);
+        setupUI(rootView.findViewById(R.id.parent));
         FragmentActivity activity = Objects.requireNonNull(getActivity());
         prefs = activity.getSharedPreferences("com.westerncustomer", Context.MODE_PRIVATE);
         // Customer id sent with every list request; an empty string is used when the preference is
