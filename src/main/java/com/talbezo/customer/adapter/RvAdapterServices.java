@@ -126,7 +126,7 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
                     if (llDetails.getVisibility() == View.GONE) {
                         // Only a collapsed card reacts. Tapping a card whose details are already
                         // open does nothing, so some other card must be tapped to collapse it.
-                        removeUnSelectedItem(ServiceViewHolder.this.getAdapterPosition());
+                        expandOnlyItem(ServiceViewHolder.this.getAdapterPosition());
                     }
                     break;
                 case R.id.btnDeliver:
@@ -193,8 +193,7 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
     @Override
     public RvAdapterServices.ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.service_single, parent, false);
-        RvAdapterServices.ServiceViewHolder evh = new RvAdapterServices.ServiceViewHolder(v);
-        return evh;
+        return new RvAdapterServices.ServiceViewHolder(v);
     }
 
     /**
@@ -210,17 +209,17 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
             // back to 1. The details are made visible only once the shrink ends.
             if (filteredCollectionData.get(pos).isDetailsVisible()) {
                 ObjectAnimator scaleDown = ObjectAnimator.ofFloat(holder.card_view_main, "scaleY", 1f, 0.9f);
-                ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(holder.card_view_main, "scaleY", 0.9f, 1f);
+                ObjectAnimator scaleUp = ObjectAnimator.ofFloat(holder.card_view_main, "scaleY", 0.9f, 1f);
                 scaleDown.setDuration(200);
                 scaleDown.setInterpolator(new DecelerateInterpolator());// this makes action to decrease more smoothly
-                scaleDown2.setInterpolator(new AccelerateDecelerateInterpolator());// this makes action to decrease more smoothly from mid to last
+                scaleUp.setInterpolator(new AccelerateDecelerateInterpolator());// this makes action to decrease more smoothly from mid to last
                 scaleDown.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // scale back up and reveal the details once the card has shrunk
-                        scaleDown2.start();
-                        scaleDown2.setDuration(200);
+                        scaleUp.start();
+                        scaleUp.setDuration(200);
                         holder.llDetails.setVisibility(View.VISIBLE);
                         // The transition framework is only available from KITKAT onward. Older
                         // devices show the details without the transition.
@@ -262,9 +261,9 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
                     // The requested date is optional for collected and delivered items. Its line
                     // is added only when present.
                     if (model.getCustCreatedDt() != null) {
-                        Date date1 = inputFormat.parse(model.getCustCreatedDt().split(" ")[0]);
-                        String dateRs1 = outputFormat.format(date1);
-                        holder.collected_date.setText("Requested : " + dateRs1 + "\nCollected : " + dateRs);
+                        Date requestedDate = inputFormat.parse(model.getCustCreatedDt().split(" ")[0]);
+                        String requestedRs = outputFormat.format(requestedDate);
+                        holder.collected_date.setText("Requested : " + requestedRs + "\nCollected : " + dateRs);
                     } else {
                         holder.collected_date.setText("Collected : " + dateRs);
                     }
@@ -286,14 +285,14 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
                     String dateRs = outputFormat.format(date);
                     // The delivered date is parsed whole rather than split. Parsing stops at the
                     // end of the yyyy-MM-dd pattern, so trailing text is ignored.
-                    Date date1 = inputFormat.parse(model.getDeliveredDate().toString());
-                    String dateRs1 = outputFormat.format(date1);
+                    Date deliveredDate = inputFormat.parse(model.getDeliveredDate().toString());
+                    String deliveredRs = outputFormat.format(deliveredDate);
                     if (model.getCustCreatedDt() != null) {
-                        Date date2 = inputFormat.parse(model.getCustCreatedDt().split(" ")[0]);
-                        String dateRs2 = outputFormat.format(date2);
-                        holder.collected_date.setText("Requested : " + dateRs2 + "\nCollected : " + dateRs + "\nDelivered : " + dateRs1);
+                        Date requestedDate = inputFormat.parse(model.getCustCreatedDt().split(" ")[0]);
+                        String requestedRs = outputFormat.format(requestedDate);
+                        holder.collected_date.setText("Requested : " + requestedRs + "\nCollected : " + dateRs + "\nDelivered : " + deliveredRs);
                     } else {
-                        holder.collected_date.setText("Collected : " + dateRs + "\nDelivered : " + dateRs1);
+                        holder.collected_date.setText("Collected : " + dateRs + "\nDelivered : " + deliveredRs);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -431,7 +430,7 @@ public class RvAdapterServices extends RecyclerView.Adapter<RvAdapterServices.Se
      * of -1 matches no index, so every item collapses. The full rebind is what makes the
      * previously open card close.
      */
-    private void removeUnSelectedItem(int position) {
+    private void expandOnlyItem(int position) {
         for (int i = 0; i < filteredCollectionData.size(); i++) {
             filteredCollectionData.get(i).setDetailsVisible(i == position);
         }
