@@ -27,24 +27,24 @@ import org.json.JSONObject;
  */
 public class ServiceAdapter extends ArrayAdapter<JSONObject> {
 
-    private List<JSONObject> scoreList = new ArrayList<JSONObject>();
+    private List<JSONObject> rowList = new ArrayList<JSONObject>();
     private Context context;
     private SimpleDateFormat inputFormat, outputFormat;
 
     public ServiceAdapter(Context context, int textViewResourceId, List<JSONObject> objects) {
 
-        // The superclass gets no items, so getItem and getCount are overridden to read scoreList
+        // The superclass gets no items, so getItem and getCount are overridden to read rowList
         // instead.
         super(context, textViewResourceId);
 
         this.context = context;
-        // scoreList is the caller's own list. filter() clears and refills it, which also changes
+        // rowList is the caller's own list. filter() clears and refills it, which also changes
         // the caller's list.
-        this.scoreList = objects;
+        this.rowList = objects;
         // This is a snapshot of every row at construction time, and filter() always searches it.
         // Rows added to the caller's list afterwards are not in it.
-        scoreList_filter = new ArrayList<JSONObject>();
-        scoreList_filter.addAll(scoreList);
+        rowList_filter = new ArrayList<JSONObject>();
+        rowList_filter.addAll(rowList);
         // These formats are date-only. Stored values are cut at the first space before parsing.
         this.inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         this.outputFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -53,13 +53,13 @@ public class ServiceAdapter extends ArrayAdapter<JSONObject> {
 
     @Override
     public JSONObject getItem(int position) {
-        return this.scoreList.get(position);
+        return this.rowList.get(position);
     }
 
     @Override
     public int getCount() {
 
-        return this.scoreList.size();
+        return this.rowList.size();
 
     }
 
@@ -233,23 +233,23 @@ public class ServiceAdapter extends ArrayAdapter<JSONObject> {
     /**
      * Filled in the constructor and only read afterwards.
      */
-    private List<JSONObject> scoreList_filter;
+    private List<JSONObject> rowList_filter;
 
     // Keeps only rows whose article or job number contains the given text
     public void filter(String charText) {
         // The visible list is cleared and rebuilt from the snapshot. An empty query restores every
         // row.
-        scoreList.clear();
+        rowList.clear();
         if (charText.length() == 0) {
-            scoreList.addAll(scoreList_filter);
+            rowList.addAll(rowList_filter);
         } else {
-            for (JSONObject scoreModel : scoreList_filter) {
+            for (JSONObject row : rowList_filter) {
 
                 try {
                     // The article is compared case-insensitively. job_num is compared as stored
                     // against the upper-cased query. A row missing either key is skipped.
-                    if (scoreModel.getString("article").toUpperCase().contains(charText.toUpperCase()) || scoreModel.getString("job_num").contains(charText.toUpperCase())) {
-                        scoreList.add(scoreModel);
+                    if (row.getString("article").toUpperCase().contains(charText.toUpperCase()) || row.getString("job_num").contains(charText.toUpperCase())) {
+                        rowList.add(row);
                     }
 
                 } catch (JSONException e) {
