@@ -295,7 +295,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         return arr;
     }
 
-    private String readContentFromFilePathHttp(String getfullepath, String getCompanyId, int i) throws Exception {
+    private String readContentFromFilePathHttp(String getfullepath, String getCompanyId, int listIndex) throws Exception {
 
         fullepath_ = getfullepath;
 
@@ -320,8 +320,8 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
         httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("FTP_USERNAME", "FTP_PASSWORD"), "UTF-8", false));
         HttpResponse response = httpClient.execute(httpGet, localContext);
         if (response.getStatusLine().getStatusCode() == 404) {
-            if (finalList.size() <= i)
-                finalList.add(i, new ArrayList<String[]>());
+            if (finalList.size() <= listIndex)
+                finalList.add(listIndex, new ArrayList<String[]>());
             httpClient.getConnectionManager().shutdown();
             return "no";
         }
@@ -341,13 +341,13 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                 tempList.add(line.split(";"));
             }
         }
-        if (finalList.size() > i) {
-            List<String[]> existing = finalList.get(i);
+        if (finalList.size() > listIndex) {
+            List<String[]> existing = finalList.get(listIndex);
             existing.addAll(tempList);
-            finalList.remove(i);
-            finalList.add(i, existing);
+            finalList.remove(listIndex);
+            finalList.add(listIndex, existing);
         } else {
-            finalList.add(i, tempList);
+            finalList.add(listIndex, tempList);
         }
 
         error = "no";
