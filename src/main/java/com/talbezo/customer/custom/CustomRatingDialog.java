@@ -111,10 +111,10 @@ public class CustomRatingDialog extends Dialog{
         params.put("type", "1");
         params.put("collection_id", collection.getId());
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<JobFeedbackTypeResponse> call = apiService.postFeedBackList(params);
+        Call<JobFeedbackTypeResponse> call = apiService.postFeedBackList(params);
         call.enqueue(new Callback<JobFeedbackTypeResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<JobFeedbackTypeResponse> call, Response<JobFeedbackTypeResponse> response) {
+            public void onResponse(Call<JobFeedbackTypeResponse> call, Response<JobFeedbackTypeResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         // Both lists are rebuilt together and must stay the same length and order,
