@@ -463,8 +463,8 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
             .postAddToCart(map)
         call.enqueue(object : Callback<AddToCartResponse> {
             override fun onResponse(
-                call: retrofit2.Call<AddToCartResponse>,
-                response: retrofit2.Response<AddToCartResponse>
+                call: Call<AddToCartResponse>,
+                response: Response<AddToCartResponse>
             ) {
                 pb.dismiss()
                 if (response.isSuccessful) {
@@ -485,7 +485,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: retrofit2.Call<AddToCartResponse>, t: Throwable) {
+            override fun onFailure(call: Call<AddToCartResponse>, t: Throwable) {
                 pb.dismiss()
                 Toast.makeText(applicationContext, t.localizedMessage, Toast.LENGTH_SHORT).show()
 
@@ -534,8 +534,8 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
             .postGetCart(map)
         call.enqueue(object : Callback<CartResponse> {
             override fun onResponse(
-                call: retrofit2.Call<CartResponse>,
-                response: retrofit2.Response<CartResponse>
+                call: Call<CartResponse>,
+                response: Response<CartResponse>
             ) {
 
 
@@ -552,7 +552,7 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: retrofit2.Call<CartResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CartResponse>, t: Throwable) {
             }
         })
 
