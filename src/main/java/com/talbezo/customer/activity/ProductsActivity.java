@@ -223,10 +223,10 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
         Map<String, String> map = new HashMap();
         String price = SplashScreenActivity.dbHelper.getArticleSellPriceFromTableProducts(product.getArticle(), executiveDataResponse.getCompanyCode());
         // The unit price sent depends on the quantity, through the tier rules in Updated_price.
-        String priceInspectUser = Updated_price(Integer.parseInt(quantity), price);
+        String tierPrice = Updated_price(Integer.parseInt(quantity), price);
         map.put("customer_id", executiveDataResponse.getCustomerCode());
         map.put("executive_id", executiveDataResponse.getExecutiveCode());
-        map.put("product_price", priceInspectUser);
+        map.put("product_price", tierPrice);
         map.put("product_quantity", quantity);
         map.put("company_id", executiveDataResponse.getCompanyCode());
         map.put("article", product.getArticle());
@@ -284,7 +284,7 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
     // Price tiers look like "minQty^price|minQty^price"; picks the last tier whose minimum fits the quantity
     private String Updated_price(int quantity, String price) {
 
-        String newPrice = null, queantity;
+        String newPrice = null, minQuantity;
 
         if ((price.split("\\|").length) == 1) {
 
@@ -299,11 +299,11 @@ public class ProductsActivity extends WesternBaseActivity implements AddToCartLi
             // A later fitting tier overwrites an earlier one, so tiers must be listed by rising
             // minimum. For example, quantity 25 with "1^12.50|10^11.00|50^10.00" gives "11.00".
             for (int i = 0; i < price.split("\\|").length; i++) {
-                queantity = price.split("\\|")[i].split("\\^")[0].trim();
+                minQuantity = price.split("\\|")[i].split("\\^")[0].trim();
 
                 // If no minimum fits, null is returned and sent as the price. A non-numeric
                 // minimum throws NumberFormatException.
-                if (Integer.valueOf(queantity) <= quantity) {
+                if (Integer.valueOf(minQuantity) <= quantity) {
 
                     newPrice = price.split("\\|")[i].split("\\^")[1].replace(",", "").trim();
                 }
