@@ -571,9 +571,9 @@ public class CollectionActivity extends WesternBaseFragment {
         protected JSONObject doInBackground(Void[] params) {
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String email_id_data = EndPoints.URL_Customer_Details;
+            String url = EndPoints.URL_Customer_Details;
             nameValuePairs.add(new BasicNameValuePair("customer_id", common_id));
-            String jsonStr = sh.makeServiceCall(email_id_data, 1, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url, 1, nameValuePairs);
             if (jsonStr != null) {
                 try {
                     return new JSONObject(jsonStr);
@@ -602,10 +602,10 @@ public class CollectionActivity extends WesternBaseFragment {
                         if (jArr.length() > 0) {
                             cust_refe.add(0, "Select Reference:-");
                         }
-                        JSONObject jsonCatalog = null;
+                        JSONObject referenceJson = null;
                         for (int i = 0; i < jArr.length(); i++) {
-                            jsonCatalog = jArr.getJSONObject(i);
-                            String description = jsonCatalog.getString("area");
+                            referenceJson = jArr.getJSONObject(i);
+                            String description = referenceJson.getString("area");
                             cust_refe.add(description);
                         }
                         dataAdapter_cust_refe = new ArrayAdapter<String>(getActivity(),
@@ -628,11 +628,11 @@ public class CollectionActivity extends WesternBaseFragment {
                             company = new ArrayList<String>();
                             company_details = new ArrayList<Company>();
 
-                            JSONObject jsonCatalog_company = null;
+                            JSONObject companyJson = null;
                             for (int i = 0; i < company_data.length(); i++) {
-                                jsonCatalog_company = company_data.getJSONObject(i);
-                                company.add(jsonCatalog_company.getString("company_name"));
-                                Company one_company = new Company(jsonCatalog_company.getInt("company_id"), jsonCatalog_company.getString("company_name"), jsonCatalog_company.getString("customerID"), jsonCatalog_company.getString("name"), jsonCatalog_company.getString("area"));
+                                companyJson = company_data.getJSONObject(i);
+                                company.add(companyJson.getString("company_name"));
+                                Company one_company = new Company(companyJson.getInt("company_id"), companyJson.getString("company_name"), companyJson.getString("customerID"), companyJson.getString("name"), companyJson.getString("area"));
                                 company_details.add(one_company);
                             }
 
@@ -698,7 +698,7 @@ public class CollectionActivity extends WesternBaseFragment {
             // and created_date.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentDateandTime = sdf.format(new Date());
-            String service_data = EndPoints.URL_INSERT_COLLECTION;
+            String url = EndPoints.URL_INSERT_COLLECTION;
             nameValuePairs.add(new BasicNameValuePair("customer_id", selected_company.getCust_id()));
             nameValuePairs.add(new BasicNameValuePair("article", article_search.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("description", articleDetails.getDescription()));
@@ -722,7 +722,7 @@ public class CollectionActivity extends WesternBaseFragment {
             nameValuePairs.add(new BasicNameValuePair("device_type", "0"));
 
 
-            String jsonStr = sh.makeServiceCall(service_data, 1, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url, 1, nameValuePairs);
 
             if (jsonStr != null) {
                 try {

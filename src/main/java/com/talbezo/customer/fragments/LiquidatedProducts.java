@@ -229,20 +229,20 @@ public class LiquidatedProducts extends Fragment {
      * Maps each category to "All" followed by its distinct subcategories in first-seen order. Here
      * the category match ignores case, unlike the click filter.
      */
-    public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> stringList){
+    public LinkedHashMap<String, List<String>> createSubCategory(ArrayList<String> categories){
         LinkedHashMap<String, List<String>> listOfMenuDetails = new LinkedHashMap<>();
-        for(int i = 0; i < stringList.size(); i++) {
+        for(int i = 0; i < categories.size(); i++) {
             ArrayList<String> subCategories = new ArrayList<>();
             subCategories.add(0, "All");
             for(int j = 0; j < rvAdapterProducts.filteredArtList.size(); j++) {
-                if(stringList.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
+                if(categories.get(i).equalsIgnoreCase(rvAdapterProducts.filteredArtList.get(j).getCategory())) {
                     subCategories.add(rvAdapterProducts.filteredArtList.get(j).getSubcategory());
                 }
             }
             // LinkedHashSet keeps the first occurrence, so "All" stays at index 0. For example,
             // [All, Palm, Sunflower, Palm] becomes [All, Palm, Sunflower].
             subCategories = new ArrayList<>(new LinkedHashSet<>(subCategories));
-            listOfMenuDetails.put(stringList.get(i), subCategories);
+            listOfMenuDetails.put(categories.get(i), subCategories);
         }
 
         return listOfMenuDetails;
