@@ -119,7 +119,7 @@ class ApplicationFeedback : WesternBaseActivity() {
             "device",
             "1"
         )
-        params.put("feedback_type", selectedSpinnerId!!)
+        params.put("feedback_type", selectedSpinnerId)
         params.put("suggestion", etRemarks.getText().toString())
         params.put(
             "country_id",
@@ -132,7 +132,7 @@ class ApplicationFeedback : WesternBaseActivity() {
         // The timestamp is the device's local date and time joined by one space.
         params.put("created_at",Utils.getDateymd()+" "+Utils.getTime())
         val call: Call<CartResponse> = ApiClient.getClient()
-            .create<ApiInterface>(ApiInterface::class.java).postApplicationFeedBack(params)
+            .create(ApiInterface::class.java).postApplicationFeedBack(params)
         call.enqueue(object: Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 // Dismissed first on every response path so the progress dialog never stays over
@@ -140,22 +140,22 @@ class ApplicationFeedback : WesternBaseActivity() {
                 dialogServer?.dismiss()
                 if (response.isSuccessful()) {
                     if (response.body()!!.isStatus) {
-                        val dia: CustomThankyouAlertDialog =
+                        val dialog: CustomThankyouAlertDialog =
                             CustomThankyouAlertDialog(this@ApplicationFeedback, response.body()!!.token)
-                        dia.show()
+                        dialog.show()
                         val handler = Handler()
-                        val r = Runnable {
-                            if (dia.isShowing()) {
-                                dia.dismiss()
+                        val runnable = Runnable {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss()
                                 onBackPressed()
                             }
                         }
                         // Any dismissal cancels the pending auto-close, so a dialog closed early
                         // never runs the delayed runnable.
-                        dia.setOnDismissListener(DialogInterface.OnDismissListener { handler.removeCallbacks(r) })
+                        dialog.setOnDismissListener(DialogInterface.OnDismissListener { handler.removeCallbacks(runnable) })
                         // Closes the thank-you dialog after 3000 ms and leaves the screen. The
                         // isShowing check skips this if the dialog is already gone.
-                        handler.postDelayed(r, 3000)
+                        handler.postDelayed(runnable, 3000)
                     } else {
                         Toast.makeText(
                             applicationContext,
