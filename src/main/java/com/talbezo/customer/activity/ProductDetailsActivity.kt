@@ -361,10 +361,10 @@ class ProductDetailsActivity : WesternBaseActivity(), View.OnClickListener {
         tvArticleBarcode.text = product.barcode
         // Only the first tier's price is shown, with commas kept. Example: "1^12.50|10^11.00"
         // shows "12.50". A tier without "^" throws here.
-        var price = product.sellPrice.split("|")[0]
-        var price1 =   price.split("^")[1]
+        var firstTier = product.sellPrice.split("|")[0]
+        var price = firstTier.split("^")[1]
 
-        tvArticlePrice.text = price1
+        tvArticlePrice.text = price
 
     }
 
