@@ -94,8 +94,9 @@ public abstract class ScreenTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
+    /** Waits until a toast with this text has shown, even if another toast followed it. */
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Lays the list out as the screen would, and returns its row views. */
